@@ -1,0 +1,22 @@
+package com.bridevik.calendar;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Switches the frame to the arrow cursor tool on mouse release.
+ */
+final class ArrowCursorButtonMouseAdapter extends MouseAdapter {
+    private final WindowFrame frame;
+
+    ArrowCursorButtonMouseAdapter(WindowFrame frame) {
+        this.frame = frame;
+    }
+
+    /**
+     * Acts on release only; press and click stay no-ops.
+     */
+    public void mouseReleased(MouseEvent e) {
+        frame.ArrowCursorButtonMouseReleased(e);
+    }
+}

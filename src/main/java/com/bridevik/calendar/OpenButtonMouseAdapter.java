@@ -1,0 +1,22 @@
+package com.bridevik.calendar;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Runs the frame's open handler when the mouse button is released.
+ */
+final class OpenButtonMouseAdapter extends MouseAdapter {
+    private final WindowFrame frame;
+
+    OpenButtonMouseAdapter(WindowFrame frame) {
+        this.frame = frame;
+    }
+
+    /**
+     * Acts on release only; press and click stay no-ops.
+     */
+    public void mouseReleased(MouseEvent e) {
+        frame.OpenButtonMouseReleased(e);
+    }
+}
