@@ -67,6 +67,7 @@ public class CalFrame extends WindowFrame implements Runnable, BaseWindow, Comma
 	JButton NextButton;
 
 	public static final boolean kAllow85x11 = true;
+	static final boolean fSupportExport = true;
 
 
 	MonthCanvas fMonthView = new MonthCanvas();
@@ -360,12 +361,10 @@ public class CalFrame extends WindowFrame implements Runnable, BaseWindow, Comma
 		return fMonthView;
 	}
 
-	@Override
 	public DrawingPane GetMonthView() {
 		return getDrawingPane();
 	}
 
-	@Override
 	public Page GetCurrentPage() {
 		return fMonthView.GetCurrentPage();
 	}

@@ -298,7 +298,7 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 				{
 					public void actionPerformed(ActionEvent actionEvent)
 					{
-						jMenuFileNewActionPerformed(DrawingView.kCalendarWindow);
+						jMenuFileNewActionPerformed(BaseFrame.kCalendarFrame);
 					}
 				});
 
@@ -308,7 +308,7 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 				{
 					public void actionPerformed(ActionEvent actionEvent)
 					{
-						jMenuFileNewActionPerformed(DrawingView.kCardsWindow);
+						jMenuFileNewActionPerformed(BaseFrame.kCardsFrame);
 					}
 				});
 

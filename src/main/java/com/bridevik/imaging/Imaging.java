@@ -69,6 +69,7 @@ public abstract class Imaging
         public abstract void setSkipImageLoader(boolean b);
         public abstract void setSkipQT(boolean b);
         public abstract void setSkipVic(boolean b);
+        public abstract void setSanselan(boolean b);
 
         public abstract void dump();
 

@@ -10,7 +10,7 @@ public class StaticPrefs {
 /**
  * Resolved against the working directory, so the location depends on where the process starts.
  */
-private static final File file = new File("data", "prefs.xml");
+private static final File file = new File("Data", "prefs.xml");
 
 private static final String
 	kKEY_FTPJOBS = "FTPJOBS",

@@ -155,6 +155,11 @@ abstract public class Porting {
     // ///////////////////////////////////////////////////////////
     abstract public void installLookAndFeel();
 
+    /** The Mac keeps its own look; elsewhere the image loader tools pick theirs. */
+    public boolean useNativeLookAndFeel() {
+        return getPlatform() == kMac;
+    }
+
     abstract public void InitializeJFileChooser(JFileChooser jfc);
 
     abstract public boolean PlatFormSpecificInitPerApp(Porting.StartupListener l);

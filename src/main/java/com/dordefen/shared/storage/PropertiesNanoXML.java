@@ -32,8 +32,7 @@ import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLParserFactory;
 import net.n3.nanoxml.XMLWriter;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class PropertiesNanoXML
 extends MyMap
@@ -160,7 +159,7 @@ extends MyMap
 				result.setAttribute(k_type_attribute, getSignature() );
 				// Always stored as Base64 element content, whatever fUseContentNotValue says, so
 				// decode ignores the flag too.
-				String s = (new BASE64Encoder()).encode(value);
+				String s = Base64.getEncoder().encodeToString(value);
 				result.setContent( s );
 				return result;
 			}
@@ -172,8 +171,8 @@ extends MyMap
 					throw new Exception("XMLToByteArray: missing value.");
 				}
 				try {
-					return (new BASE64Decoder()).decodeBuffer(value);
-				} catch (IOException e) {
+					return Base64.getMimeDecoder().decode(value);
+				} catch (IllegalArgumentException e) {
 					Debug.debug(this.getClass(), e);
 				}
 				// A Base64 failure is logged and yields null, so the entry is dropped instead of

@@ -1,6 +1,6 @@
 package com.dordefen.shared.imaging.imageloader;
 
-import com.dordefen.shared.porting.Porting;
+import com.bridevik.utils.porting.Porting;
 import com.dordefen.shared.swing.SafeProgressMonitor;
 import com.dordefen.shared.util.Debug;
 import com.dordefen.shared.util.LogManager;
