@@ -692,6 +692,16 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 				});
 
 		jMenuEdit.add(jMenuEditPrinterOptions);
+		jMenuEditColorOptions = newJMenuItem("Color Options", null,
+				new ActionListener()
+				{
+					public void actionPerformed(ActionEvent actionEvent)
+					{
+						jMenuEditColorOptionsActionPerformed(actionEvent);
+					}
+				});
+
+		jMenuEdit.add(jMenuEditColorOptions);
 		jMenuPersonal = newJMenu("Personalize");
 		jMenuBar1.add(jMenuPersonal);
 		jMenuPersonalObjectSettings = newJMenuItem("Object Settings...",
