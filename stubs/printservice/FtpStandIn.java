@@ -25,7 +25,15 @@ public class FtpStandIn
 
 	public static void main(String[] args) throws Exception
 	{
-		File home = new File(args.length > 0 ? args[0] : "printservice", "ftp");
+		start(new File(args.length > 0 ? args[0] : "printservice"));
+	}
+
+	/**
+	 * Serves until the returned server is stopped.
+	 */
+	public static FtpServer start(File root) throws Exception
+	{
+		File home = new File(root, "ftp");
 		new File(home, "jobs").mkdirs();
 		new File(home, "userlogs").mkdirs();
 
@@ -45,5 +53,6 @@ public class FtpStandIn
 		FtpServer server = serverFactory.createServer();
 		server.start();
 		System.out.println("FTP stand-in on ftp://" + kHost + ":" + kPort + "/, home " + home.getAbsolutePath());
+		return server;
 	}
 }

@@ -62,13 +62,21 @@ public class PrintServiceStandIn
 
 	public static void main(String[] args) throws IOException
 	{
-		File root = new File(args.length > 0 ? args[0] : "printservice");
+		start(new File(args.length > 0 ? args[0] : "printservice"));
+	}
+
+	/**
+	 * Serves until the returned server is stopped.
+	 */
+	public static HttpServer start(File root) throws IOException
+	{
 		PrintServiceStandIn service = new PrintServiceStandIn(root);
 		HttpServer server = HttpServer.create(new InetSocketAddress(kHost, kPort), 0);
 		server.createContext("/", service::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		System.out.println("print service stand-in on http://" + kHost + ":" + kPort + "/, state in " + root.getAbsolutePath());
+		return server;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException

@@ -618,9 +618,10 @@ public class UserEventDialog extends BaseDialog {
 				fCalEvents.addElement(calEvents.elementAt(i));
 		}
 		SetUpEventList();
-		// Date.getMonth() is zero-based, hence the + 1 for the event comparison. Date.getDate() is
-		// the day of the month.
+		// Date.getMonth() is the page index (the month list starts at the calendar's starting
+		// month); the event comparison takes the calendar month 1..12. Date.getDate() is the day.
 		if (defaultDate != null && defaultDate.getYear() > 1975) {
+			int month = (defaultDate.getMonth() + GetCalendar().GetStatingMonth()) % 12 + 1;
 			// list index 0 is the "add new event" entry, so events start at 1
 			int select = -1;
 			// An exact match is preferred. The looser TheSame check only runs when no exact match
@@ -628,7 +629,7 @@ public class UserEventDialog extends BaseDialog {
 			for (int i = 0; i < fUserEvents.size(); i++) {
 				if (((CalendarEvent) fUserEvents.elementAt(i)).ExactlyTheSame(
 						defaultDate.getDate(),
-						defaultDate.getMonth() + 1,
+						month,
 						defaultDate.getYear())) {
 					select = i + 1;
 					break;
@@ -637,7 +638,7 @@ public class UserEventDialog extends BaseDialog {
 			for (int i = 0; i < fUserEvents.size() && select < 0; i++) {
 				if (((CalendarEvent) fUserEvents.elementAt(i)).TheSame(
 						defaultDate.getDate(),
-						defaultDate.getMonth() + 1,
+						month,
 						defaultDate.getYear())) {
 					select = i + 1;
 					break;
@@ -659,6 +660,7 @@ public class UserEventDialog extends BaseDialog {
 
 		}
 		
+		fThingsMightHaveChanged = false; // filling the controls above is no user edit
 		SetDialogInfo("Events",true);
 
 	}

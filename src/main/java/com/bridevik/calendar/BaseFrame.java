@@ -441,7 +441,7 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 				fFile.renameTo(newTemp);
 				didSave =  tempSave.renameTo(fFile);
 				if(!didSave) {
-					oldFile.renameTo(fFile);
+					newTemp.renameTo(fFile);
 					JOptionPane.showMessageDialog(this,"Error in writing file");
 				} else {
 					newTemp.delete();

@@ -322,6 +322,7 @@ public class CalFrame extends WindowFrame implements Runnable, BaseWindow, Comma
 		// The calendar must be initialised before the month names and the visible month are read
 		// below.
 		fMonthView.initCalendar(this);
+		jMenuPersonal.add(jMenuPersonalChangeMiniMonth);
 		fMonthView.setVisible(true);
 		fMonthView.setLocation( new Point( 0, 0 ) );
 

@@ -167,6 +167,8 @@ public class CardsCanvas extends DrawingPane implements Printable, Cloneable, Pr
 			// print() dereferences this layout for local non-PDF output. Only this branch assigns
 			// it.
 			fPrinterPageLayout = dialog.GetCardsPrintLayout();
+			// The sheet is the local page format (Page Setup), as print() expects, not the card.
+			((BaseFrame)GetFrame()).fPrintJob.setPrintable(this, ((CardsTemplate)GetTemplate()).GetLocalPageFormat());
 		} else {
 			fPrintBleed = true;
 			fAutoRotateOnPage = false;

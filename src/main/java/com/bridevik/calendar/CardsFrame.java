@@ -263,6 +263,7 @@ public void ThingsChanged()
 {
 	super.ThingsChanged();
   fCardsView.ThingsChanged();
+  repaint(); // the side buttons and the card's fold outline lie outside the canvas
   requestFocus();
 }
 

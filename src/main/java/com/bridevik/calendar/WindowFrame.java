@@ -822,12 +822,8 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 					}
 				});
 
-		// This runs before super.initComponents, so each link in the chain (drawing pane,
-		// template, calendar) is checked for null. The month thumbnail item is added only when a
-		// calendar is present. UpdateMenus still sets its enabled state either way.
-		if (getDrawingPane() != null && getDrawingPane().GetTemplate() != null
-				&& getDrawingPane().GetTemplate().GetCalendar() != null)
-			jMenuPersonal.add(jMenuPersonalChangeMiniMonth);
+		// CalFrame adds the month thumbnail item once its calendar exists; UpdateMenus sets its
+		// enabled state either way.
 		jMenuHelp = newJMenu("Help");
 		jMenuBar1.add(jMenuHelp);
 		jMenuHelpCalendarProDocumentation = newJMenuItem("User Guide", null,

@@ -132,8 +132,11 @@ public static File saveFile( Component parent,
 	if( !overwrite) chooser.setNoOverwrite();
 	configure(chooser, parent, title, filters, default_filter, null);
 
-	if( initial_value != null)
-		chooser.setSelectedFile(initial_value);
+	if( initial_value != null) {
+		chooser.setCurrentDirectory(initial_value);
+		if( !initial_value.isDirectory())
+			chooser.setSelectedFile(initial_value);
+	}
 
 	if( chooser.showSaveDialog(parent) != JFileChooser.APPROVE_OPTION )
 		return null;

@@ -119,7 +119,7 @@ public class CutCopyDeleteCommand extends Command
 
         if ((fType == kCut) || (fType == kDelete))
         {
-            fTheCanvas.DoPartialUpdate( fTheTemplateObject, Command.kObjectAdded );
+            fTheCanvas.DoPartialUpdate( fTheTemplateObject, Command.kObjectAdded, fTheIndex );
         }
 
 		super.UndoIt();

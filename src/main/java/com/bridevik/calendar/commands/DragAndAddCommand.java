@@ -123,8 +123,8 @@ public class DragAndAddCommand extends Command
 		{
 			// The object gets its own copy of the rectangle instead of sharing fLastRect.
 			fTheTemplateObject.SetLocation ( new Rectangle( fLastRect ));
-			// New objects go to the front of the list, at index 0.
-			fTheTemplateList.add( 0, fTheTemplateObject );
+			// New objects go on top, where DoPartialUpdate shows them.
+			fTheTemplateList.addElement( fTheTemplateObject );
 			fTheCanvas.DoPartialUpdate( fTheTemplateObject, Command.kObjectAdded );
 		}
 

@@ -49,8 +49,7 @@ public class DuplicateCommand extends Command
 		// The duplicate comes from clone(), so it starts with the original's settings.
 		fTheNewTemplateObject = (TemplateObject) this.fTheTemplateObject.clone();
 		fTheNewTemplateObject.Move( fOffset, fOffset );
-        // The duplicate is appended at the end of the list, unlike a drag-added object, which goes
-        // to the front.
+        // The duplicate is appended at the end of the list, so it is topmost.
         this.fTheTemplateList.addElement( fTheNewTemplateObject );
         this.fTheCanvas.DoPartialUpdate( fTheNewTemplateObject, Command.kObjectAdded );
 		super.DoIt();

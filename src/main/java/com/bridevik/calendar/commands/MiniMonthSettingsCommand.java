@@ -119,6 +119,7 @@ public class MiniMonthSettingsCommand extends Command
 		}
 		// Undo always redraws the whole canvas, even when only one mini-month was changed.
 		fTheCanvas.DoUpdate();
+		super.UndoIt();
 	}
 
 }

@@ -38,9 +38,9 @@ public class Year extends PageManager implements Cloneable
     // The month is counted from the calendar's starting month. For example, start 9 and page 4
     // give (4+9)%12 = 1.
     int month = (fVisibalePage + GetCalendar().GetStatingMonth()) % 12;
-    // For example, start 9 and month 5 give (5+9)/12 = 1, which adds one year.
+    // For example, start 9 and page 5 give (5+9)/12 = 1, which adds one year.
     int year = GetCalendar().IntCalendarYear() +
-        (month +
+        (fVisibalePage +
          GetCalendar().GetStatingMonth()) /
         12;
     int day = GetCalendar().CellToDate(((Template)GetTemplate()).ClickToCell(mouseLocation), month);

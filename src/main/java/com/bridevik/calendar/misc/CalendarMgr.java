@@ -552,11 +552,11 @@ public class CalendarMgr implements Cloneable
 	public int CellToDate(Point cell, int monthIndex)
 	{
 		// monthIndex here is a calendar month (0 for January), converted to its fMonthList
-		// position. A result below 1 or above MonthDays(monthIndex) falls back to 1.
+		// position. A result below 1 or above that month's days falls back to 1.
 		int result = cell.y*7 + cell.x - 
 			MonthFirstDay((monthIndex - fStatingMonth + 12) % 12) + 1;
 			
-		if (result < 1 || result > MonthDays(monthIndex))
+		if (result < 1 || result > MonthDays((monthIndex - fStatingMonth + 12) % 12))
 			result = 1;
 		return result;
 	}

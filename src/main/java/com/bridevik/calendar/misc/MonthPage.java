@@ -83,13 +83,17 @@ public class MonthPage extends Page
   		   	int oldLoc = fEllements.indexOf(d);
 		   	fEllements.removeElementAt(oldLoc);
 		   	
+			// index counts template objects only, so it steps over the day grid at or below it.
 			// Clamped after removal, so an index past the end moves the element to the end. The
 			// rect returned is its frame from before the move.
+			if (index >= GetSynchMonthLayer()) index++;
 			int newLoc = Math.max(Math.min(index,fEllements.size()),0);
 			fEllements.insertElementAt(d,newLoc);
 			GetTemplate().SetDayInfoLayer(GetPageIndex(),GetSynchMonthLayer());
 			return(rect);
 		}
+		else if (action == 2 && index >= GetSynchMonthLayer())
+			index++;
 		return(super.ChangePage(target,action,index));
 	}	
 }

@@ -15,6 +15,7 @@ import com.bridevik.calendar.commands.PageManager;
 import com.bridevik.calendar.commands.PasteCommand;
 import com.bridevik.calendar.template.TemplateCommands;
 import com.bridevik.calendar.template.TemplateObject;
+import com.bridevik.calendar.template.TemplateObjectVector;
 import com.bridevik.calendar.ui.Drawabale;
 import com.bridevik.calendar.ui.SyncImage;
 import com.bridevik.calendar.util.ImageTypes;
@@ -95,8 +96,7 @@ public class Page extends JComponent
 	}
 	
 	/**
-	 * Returns -1. DoGlobalFontChange also treats -1 as a template page, looping over -1 through
-	 * 11.
+	 * Returns -1, the cover page's template index.
 	 */
 	public int GetPageIndex() {
 		return -1;
@@ -512,14 +512,14 @@ public class Page extends JComponent
 		switch (action) {
 									//action 3 rebuilds the item at its current position
 			case 3:
-				// This uses the template position as the list position, so the template list and
-				// fEllements must stay in the same order. Falls through on purpose. The index is
-				// taken before removal, so reinserting puts the item back in the same place.
-				index = GetTemplate().GetPageTemplates(this.GetPageIndex()).indexOf(target);
+			case 6:
+				// Falls through on purpose. The index is the item's own place in fEllements (a
+				// month page also holds the day grid), taken before removal, so reinserting puts
+				// the item back in the same place.
+				index = fEllements.indexOf(GetDrawabaleObject(target));
 									//index <0 appends at the end
 			case 1: 
-			case 2: 
-			case 6: {
+			case 2: {
 				
 				if (action == 1 || action == 3 || action == 6) 
 				{
@@ -650,8 +650,8 @@ public class Page extends JComponent
 		 
 		// get a list of the text items to change
 		if (isGloablChange)
-			for (int i=-1; i<12; i++)
-				changeItems.addAll(template.GetPageTemplates(i).GetEllemnts(3));
+			for (int i=0; i<template.GetAllPageTemplates().size(); i++)
+				changeItems.addAll(((TemplateObjectVector)template.GetAllPageTemplates().elementAt(i)).GetEllemnts(3));
 		else 
 			changeItems =  template.GetPageTemplates(this.GetPageIndex()).GetEllemnts(3);
 

@@ -635,6 +635,7 @@ public class Drawabale extends JPanel {
 					}
 				if (delta != null) {
 					MoveBy(delta.x,delta.y);
+					fTheTemplateObject.Move(delta.x,delta.y);
 					result = true;
 					}
 				}

@@ -8,6 +8,8 @@ import com.bridevik.utils.StaticPrefs;
 import com.dordefen.shared.storage.PropertiesNanoXML;
 import com.dordefen.shared.util.Debug;
 
+import java.awt.color.ColorSpace;
+import java.awt.color.ICC_Profile;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
@@ -24,9 +26,9 @@ public class Environment {
 	public static File fImageFolder = new File(BridevikUtils.getAppRootFolder(), "Images");
 	public static File fClipArtFolder1 = new File(BridevikUtils.getAppRootFolder(), "ClipArt");
 	public static File fClipArtFolder = fImageFolder;
-	public static File fJavaICC = javaICCFolder();
 	public static File fUserPrefsFile = new File(BridevikUtils.getUserPrefsFolder(), "userprefs.xml");
 	public static File fTempFolder = tempFolder();
+	public static File fJavaICC = javaICCFolder();
 
 	// Order files, written by the print thread and uploaded into one job folder
 	public static String fPDFNameShort = "Print.pdf";
@@ -141,6 +143,15 @@ public class Environment {
 
 	private static File javaICCFolder() {
 		File result = new File(System.getProperty("java.home"), "lib" + File.separator + "cmm");
-		return result.isDirectory() ? result : null;
+		if (result.isDirectory())
+			return result;
+		// Java 9 on keeps its profiles inside the runtime: the sRGB one is written out for ColorManagment.
+		try {
+			Files.write(new File(fTempFolder, "sRGB.pf").toPath(), ICC_Profile.getInstance(ColorSpace.CS_sRGB).getData());
+			return fTempFolder;
+		} catch (Exception e) {
+			Debug.debug(Environment.class, e);
+			return null;
+		}
 	}
 }

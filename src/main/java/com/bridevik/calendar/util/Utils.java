@@ -52,8 +52,9 @@ public final class Utils {
 	}
 
 	public static int Radian2Degree(double radian) {
-		// Truncates toward zero, for example 1.0 radian gives 57.
-		return (int)(radian * 360.0 / (2 * Math.PI));
+		// Rounds to the nearest degree, for example 1.0 radian gives 57, so a degree turned into
+		// radians and back is the same degree again.
+		return (int)Math.round(radian * 360.0 / (2 * Math.PI));
 	}
 
 	public static double Degree2Radian(int degree) {

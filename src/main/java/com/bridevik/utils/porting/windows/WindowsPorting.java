@@ -453,7 +453,8 @@ public class WindowsPorting extends Porting
     private static final WindowsNativeLib fWindowsNativeLib = new WindowsNativeLib();
 
 
-  	public boolean isPopupEvent(MouseEvent e){return e.isPopupTrigger();};
+  	// the right-button release is the trigger, as on Windows; X11 reports it on the press
+  	public boolean isPopupEvent(MouseEvent e){return e.isPopupTrigger() || e.getID() == MouseEvent.MOUSE_RELEASED && javax.swing.SwingUtilities.isRightMouseButton(e);};
 	public boolean isShiftSelectionOp(MouseEvent e){return e.isShiftDown();};
     public boolean isXorSelectionOp(MouseEvent e){return e.isControlDown();};
     
