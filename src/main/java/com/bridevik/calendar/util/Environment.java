@@ -132,7 +132,9 @@ public class Environment {
 	 */
 	private static File tempFolder() {
 		try {
-			return Files.createTempDirectory("Bridevik").toFile();
+			// Beside the user's files rather than in a /tmp of its own file system, so that Save can
+			// rename the written copy onto the project file.
+			return Files.createTempDirectory(BridevikUtils.getUserPrefsFolder().toPath(), "temp").toFile();
 		} catch (Exception e) {
 			Debug.debug(Environment.class, e);
 			File result = new File(System.getProperty("java.io.tmpdir"), "Bridevik");
