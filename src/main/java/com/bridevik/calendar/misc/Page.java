@@ -649,10 +649,11 @@ public class Page extends JComponent
 		Vector changeItems = new Vector(10,10);
 		 
 		// get a list of the text items to change
-		if (isGloablChange)
-			for (int i=0; i<template.GetAllPageTemplates().size(); i++)
-				changeItems.addAll(((TemplateObjectVector)template.GetAllPageTemplates().elementAt(i)).GetEllemnts(3));
-		else 
+		if (isGloablChange) {
+			Vector pages = template.GetAllPageTemplates();
+			for (int i=0; i<pages.size(); i++)
+				changeItems.addAll(((TemplateObjectVector)pages.elementAt(i)).GetEllemnts(3));
+		} else 
 			changeItems =  template.GetPageTemplates(this.GetPageIndex()).GetEllemnts(3);
 
 		
