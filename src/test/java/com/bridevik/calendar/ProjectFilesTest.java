@@ -138,7 +138,6 @@ public class ProjectFilesTest {
 		assertEquals("Do you want to revert to the saved revert.cal", last(0));
 		assertEquals(windows, TestProjects.APP.FrameCount());
 		click(() -> opened.jMenuFileSaveActionPerformed(null));
-		Files.write(new File("/tmp/H5/" + file.getName() + ".before").toPath(), saved); Files.copy(file.toPath(), new File("/tmp/H5/" + file.getName() + ".after").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		assertArrayEquals(saved, Files.readAllBytes(file.toPath()));
 		close(opened, frame);
 	}
