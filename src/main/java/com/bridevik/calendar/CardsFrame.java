@@ -3,6 +3,7 @@ package com.bridevik.calendar;
 import Calendar.Alert;
 
 import com.dordefen.shared.storage.MyFileFilter;
+import com.bridevik.calendar.misc.CardsTemplate;
 import com.bridevik.calendar.misc.Page;
 import com.bridevik.calendar.util.Environment;
 import com.bridevik.calendar.util.Utils;
@@ -283,7 +284,10 @@ public boolean accept(File dir, String name)
 
 public void jMenuFilePageSetupActionPerformed(ActionEvent e)
 {
-  super.jMenuFilePageSetupActionPerformed(e);
+  // the dialog opens on the printer sheet that SetPageFormat stores, not on the card's own size
+  CardsTemplate template = (CardsTemplate) getDrawingPane().GetTemplate();
+  template.SetPageFormat(fPrintJob.pageDialog(template.GetLocalPageFormat()));
+  ThingsChanged();
 }
 
 

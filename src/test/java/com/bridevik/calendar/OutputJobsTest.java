@@ -20,7 +20,9 @@ import java.awt.Window;
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -125,7 +127,7 @@ public class OutputJobsTest {
 		File pdf = null;
 		for (int i = 0; i < 120 && pdf == null; i++) {
 			Thread.sleep(500);
-			pdf = landed(job, new File(System.getProperty("user.home"), "PDF"), new File("/var/spool/cups-pdf/ANONYMOUS"));
+			pdf = landed(job, new File(System.getenv("HOME"), "PDF"), new File("/var/spool/cups-pdf/ANONYMOUS"));
 		}
 		assertNotNull("no PDF from the printer", pdf);
 		PdfReader reader = new PdfReader(pdf.getPath());
@@ -133,6 +135,23 @@ public class OutputJobsTest {
 		assertEquals(612, reader.getPageSize(1).getWidth(), 1);
 		assertEquals(792, reader.getPageSize(1).getHeight(), 1);
 		pdf.delete();
+	}
+
+	@Test
+	public void cardPageSetupOpensOnTheSheetAndThePrintIsSetOnTheSheetChosen() {
+		CardsFrame card = TestProjects.newCard(4);
+		fFrame = card;
+		LandscapePageSetup user = new LandscapePageSetup();
+		card.fPrintJob = user;
+		card.jMenuFilePageSetupActionPerformed(null);
+		// Letter, not the 5x7 card
+		assertEquals(612, user.fShown.getWidth(), 1);
+		assertEquals(792, user.fShown.getHeight(), 1);
+
+		sAnswering = true;
+		assertTrue(fFrame.getPrintHandlerPane().SetPrintingView().PrePrinting(true));
+		assertEquals(792, user.fSheet.getWidth(), 1);
+		assertEquals(612, user.fSheet.getHeight(), 1);
 	}
 
 	@Test
@@ -280,6 +299,31 @@ public class OutputJobsTest {
 			chooser.approveSelection();
 		} else if (pane != null && pane.getClass() == JOptionPane.class)	// progress monitors are left alone
 			pane.setValue(JOptionPane.OK_OPTION);
+	}
+
+	/** The printer job of a user who picks Landscape in Page Setup; it keeps the sheet the print is set on. */
+	private static class LandscapePageSetup extends PrinterJob {
+		PageFormat fShown, fSheet;
+		public PageFormat pageDialog(PageFormat page) {
+			fShown = page;
+			PageFormat chosen = (PageFormat) page.clone();
+			chosen.setOrientation(PageFormat.LANDSCAPE);
+			return chosen;
+		}
+		public void setPrintable(Printable painter, PageFormat format) { fSheet = format; }
+		public void setPrintable(Printable painter) {}
+		public void setPageable(Pageable document) {}
+		public boolean printDialog() { return true; }
+		public PageFormat defaultPage(PageFormat page) { return page; }
+		public PageFormat validatePage(PageFormat page) { return page; }
+		public void print() {}
+		public void setCopies(int copies) {}
+		public int getCopies() { return 1; }
+		public String getUserName() { return ""; }
+		public void setJobName(String jobName) {}
+		public String getJobName() { return ""; }
+		public void cancel() {}
+		public boolean isCancelled() { return false; }
 	}
 
 	private static <T extends Component> T find(Container c, Class<T> type, String text) {
