@@ -1092,8 +1092,10 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 					public void mouseReleased(MouseEvent event)
 					{
 						// The toolbar undo calls the menu handler with a null event, so it follows
-						// the same printing and null-command checks.
-						jMenuEditUndoActionPerformed(null);
+						// the same printing and null-command checks; a disabled button, as a
+						// disabled menu item, does nothing (mouse listeners hear it all the same).
+						if (UndoButton.isEnabled())
+							jMenuEditUndoActionPerformed(null);
 					}
 				});
 
@@ -1430,7 +1432,7 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 		{
 			jMenuEditUndo.setLabel(fLastCommand.GetUndoString());
 			jMenuEditUndo.setEnabled(fLastCommand.CanUndo());
-			UndoButton.setEnabled(true);
+			UndoButton.setEnabled(fLastCommand.CanUndo());
 		}
 	}
 

@@ -24,6 +24,8 @@ import com.bridevik.calendar.template.TemplateText;
 import com.bridevik.calendar.ui.Drawabale;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -35,6 +37,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
+
+import javax.swing.JButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -292,6 +296,38 @@ public class EditingCommandsTest
         assertSame(upper, ClickedAt(pane, overlap));
         frame.jMenuEditLayoutSendBackwardActionPerformed(null);
         assertSame(lower, ClickedAt(pane, overlap));
+    }
+
+    @Test
+    public void toolbarUndoIsOffAndDoesNothingAfterBringToFrontAsTheMenuItem()
+    {
+        CalFrame frame = TestProjects.newCalendar("Classic.txt", 2027, 0);
+        TemplateObjectVector objects = Objects(frame);
+        frame.jMenuPersonaliNSERTGraphicsActionPerformed(null);
+        TemplateObject lower = Last(frame);
+        frame.jMenuPersonaliNSERTGraphicsActionPerformed(null);
+        Page page = frame.getDrawingPane().GetCurrentPage();
+        page.SelectItem(page.GetDrawabaleObject(lower));
+        frame.jMenuEditLayoutBringToFrontActionPerformed(null);
+
+        JButton undo = ToolbarButton(frame, "Undo");
+        assertFalse(undo.isEnabled());
+        undo.dispatchEvent(new MouseEvent(undo, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        assertSame(lower, objects.lastElement());
+    }
+
+    /** The toolbar button that shows the tool tip. */
+    static JButton ToolbarButton(Container c, String toolTip)
+    {
+        for (Component child : c.getComponents())
+        {
+            if (child instanceof JButton && toolTip.equals(((JButton)child).getToolTipText()))
+                return (JButton)child;
+            JButton found = child instanceof Container ? ToolbarButton((Container)child, toolTip) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test
