@@ -160,6 +160,23 @@ public class ProjectFilesTest {
 	}
 
 	@Test
+	public void calendarHoldingAPictureThatIsNotAnImageOpensAgain() throws Exception {
+		CalFrame frame = TestProjects.newCalendar("Classic.txt", 2027, 0);
+		File bad = fTemp.newFile("bad.jpg");
+		Files.write(bad.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+		sAnswers.add(bad);
+		click(() -> frame.jMenuPersonaliNSERTPictureActionPerformed(null));
+		File file = saveAs(frame, "bad");
+		int windows = TestProjects.APP.FrameCount();
+
+		WindowFrame opened = open(frame, file);
+		assertEquals(windows + 1, TestProjects.APP.FrameCount());
+		assertEquals("bad.cal", opened.getTitle());
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("not a picture"));
+		close(opened, frame);
+	}
+
+	@Test
 	public void saveAsAsksBeforeReplacingAFileNoKeepsItYesReplacesIt() throws Exception {
 		File file = saveAs(TestProjects.newCalendar("Classic.txt", 2027, 0), "old");
 		byte[] saved = Files.readAllBytes(file.toPath());

@@ -91,9 +91,9 @@ public class Blob implements Cloneable,Runnable {
 		File theFile = GetImageFile();
 		File newFileName = new DebugFile(fDataCache.getParentFile(),fDataCache.getName().replaceAll(".jpg",".gif"));
 		theFile.renameTo(newFileName);
+		fDataCache = newFileName;
 		byte[] data = GetData();
 		int dataLength = GetDataLength();
-		fDataCache = newFileName;
 		purgeData(data,dataLength);
 		fHadFixedType = true;
 	}
