@@ -114,7 +114,7 @@ public class CalFrame extends WindowFrame implements Runnable, BaseWindow, Comma
 		jMenuEditShowHide = WindowFrame.newJMenu("Show/Hide");
 		jMenuEdit.add(jMenuEditShowHide);
 
-		jMenuEditShowHideShowPagePrintingArea = WindowFrame.newJMenuItem("Show Page Printing Area",
+		jMenuEditShowHideShowPagePrintingArea = WindowFrame.newJMenuItem("Hide Page Printing Area",
 				"Show the borders of the printer actual printing areas",
 				new ActionListener() {
 					@Override
