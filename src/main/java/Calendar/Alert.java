@@ -58,9 +58,9 @@ public class Alert
     public Alert(JFrame parent, String message){
         fParent = parent;
         JOptionPane.showMessageDialog(fParent,message);
-        // The message dialog blocks until it is dismissed. Status 2 then maps to kDoCancel in
+        // The message dialog blocks until it is dismissed. Status 0 then maps to kDoOK in
         // GetStatus.
-        fStatus = kTwoButtonDialog;
+        fStatus = JOptionPane.OK_OPTION;
     }
 
     public Alert(JFrame parent, String message,     // Prompt
