@@ -465,8 +465,9 @@ public class BaseDialog extends JDialog implements ContainerListener, KeyListene
         szComboBox.addItem("72"); // -$NON-NLS-1$
         szComboBox.addItem("84"); // -$NON-NLS-1$
         szComboBox.addItem("96"); // -$NON-NLS-1$
-        szComboBox.addItem("128"); // -$NON-NLS-1$
+        szComboBox.addItem("108"); // -$NON-NLS-1$
         szComboBox.addItem("120"); // -$NON-NLS-1$
+        szComboBox.addItem("128"); // -$NON-NLS-1$
         szComboBox.addItem("144"); // -$NON-NLS-1$
 
         // Set current size by value. 
