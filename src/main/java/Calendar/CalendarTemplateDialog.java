@@ -142,9 +142,10 @@ public class CalendarTemplateDialog extends BaseDialog
             .GetFileName().getName();
         }
 
+        TabFile settingFile = null;
         try {
             String keyWord = new String("");
-            TabFile settingFile
+            settingFile
             = new TabFile(new DebugFile(
                 BridevikUtils.getAppDataFolder(),"Settings.txt"));
 
@@ -198,7 +199,6 @@ public class CalendarTemplateDialog extends BaseDialog
                 index++;
             }
 
-            settingFile.close();
             //  Build each category
             //
 
@@ -245,6 +245,11 @@ public class CalendarTemplateDialog extends BaseDialog
             Debug.debug(e);
             // The dialog still finishes setup after reporting the error.
             JOptionPane.showMessageDialog(null,e.getMessage());
+        }
+        finally {
+            if (settingFile != null) {
+                settingFile.close();
+            }
         }
         UpdateTemplateDescription();
         // Runs after setSize so centering uses 606 by 571.
@@ -350,7 +355,13 @@ public class CalendarTemplateDialog extends BaseDialog
 
     protected void UpdateTemplateDescription()
     {
+        if (fTabbedPane == null) {
+            return;
+        }
         int index = fTabbedPane.getSelectedIndex();
+        if (index < 0) {
+            return;
+        }
         // Tab i shows description i from the category section.
         Description.setText(fDescriptionss[index]);
     }
