@@ -440,7 +440,10 @@ public class CellBorderDialog extends BaseDialog implements Border {
     // can fill with that colour.
     ColorPanel.setBackground(fBackgroundolor);
     ColorPanel.repaint();
+    PanelColor.setBackground(fFrameColor);
+    PanelColor.repaint();
     RoundedPanel.repaint();
+    PartialPanel.repaint();
   }
 
   public void ySFrameSliderPropertyChange(PropertyChangeEvent e) {}
