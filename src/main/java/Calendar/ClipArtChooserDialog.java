@@ -172,12 +172,13 @@ public class ClipArtChooserDialog extends BaseDialog
 	protected JComponent makeClipArtPanel(File dir, int index)
 	{
 		File[] dirFiles = dir.listFiles();
+		if(dirFiles == null) dirFiles = new File[0];
 		JList list = new JList(dirFiles);
 		// Stored at the tab's index so OK can find the list for the selected tab. fLists must be
 		// allocated before this is called.
 		fLists[index] = list;
 		list.setCellRenderer(cellRenderer);
-		list.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		list.setLayoutOrientation(JList.HORIZONTAL_WRAP);
 		// With HORIZONTAL_WRAP, a count of -1 wraps cells to fill the visible width instead of a
 		// fixed number of rows.
@@ -212,8 +213,9 @@ public class ClipArtChooserDialog extends BaseDialog
 	{ 
 		// Tab index i maps to fLists[i] because tabs are added in the same order as the lists are
 		// stored. If no item is selected, getSelectedValue returns null, so the result is null.
-		JList theList = fLists[fTabbedPane.getSelectedIndex()];
-		fResult = (File)theList.getSelectedValue();
+		int tab = fTabbedPane == null ? -1 : fTabbedPane.getSelectedIndex();
+		JList theList = (fLists == null || tab < 0) ? null : fLists[tab];
+		fResult = theList == null ? null : (File)theList.getSelectedValue();
 		super.OkButtonMouseReleased(null);
 	}
 
