@@ -370,6 +370,8 @@ public class ColorManagment extends BaseDialog
     try
     {
          FileInputStream file = new FileInputStream(new DebugFile(Environment.fDataFolder, "usercolorprefs.txt"));
+         try
+         {
          CalDataInputStream data = new CalDataInputStream(new BufferedInputStream(file, 0x10000));
          // The read order here (boolean, int, UTF string) must match the write order in
          // WriteUserPrefs.
@@ -377,6 +379,11 @@ public class ColorManagment extends BaseDialog
          fColorManangmentType = data.readInt();
          fCustomeICC = data.readUTF();
          data.close();
+         }
+         finally
+         {
+           file.close();
+         }
     }
     catch(Exception e)
     {
