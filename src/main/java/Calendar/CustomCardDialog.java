@@ -9,6 +9,7 @@ import java.awt.Point;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -152,6 +153,9 @@ public class CustomCardDialog extends BaseDialog {
         setTitle("Calendar.CustomCardDialog");
         LocalPanel.add(FoldingCardButton);
         LocalPanel.add(PostcardButton);
+        ButtonGroup cardTypeGroup = new ButtonGroup();
+        cardTypeGroup.add(FoldingCardButton);
+        cardTypeGroup.add(PostcardButton);
         jPanel1.add(jSpinner1);
         jPanel1.add(Inch);
         jPanel1.add(jSpinner2);
@@ -159,6 +163,10 @@ public class CustomCardDialog extends BaseDialog {
         jPanel1.add(jLabel4);
         jPanel1.add(CM);
         jPanel1.add(Pixels);
+        ButtonGroup unitGroup = new ButtonGroup();
+        unitGroup.add(Inch);
+        unitGroup.add(CM);
+        unitGroup.add(Pixels);
         getContentPane().add(OkButton);
         getContentPane().add(CancelButton);
         getContentPane().add(LocalPanel);
