@@ -163,9 +163,9 @@ public class DaysHeaderDialog extends BaseDialog
         Integer    step    = new Integer(  1);
         HeaderSizeSpinner.setModel(new SpinnerNumberModel(value, min, max, step));
         fTextColor = fPrefInfo.fHeaderColor;
-        // The background starts as white whatever fHeaderBgColor holds. OK then stores this value
+        // The background starts as the stored fHeaderBgColor. OK then stores this value
         // unless the user picks another color.
-        fBgColor = Color.white;
+        fBgColor = fPrefInfo.fHeaderBgColor;
 
         FontComboBox.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(ItemEvent e) { UpdatePreview(); } });

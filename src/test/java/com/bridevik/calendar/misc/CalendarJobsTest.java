@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import Calendar.CalendarTemplateDialog;
 import Calendar.DateLocationDialog;
+import Calendar.DaysHeaderDialog;
 import Calendar.InsertEvent;
 import Calendar.LocalizeDialog;
 import Calendar.UserEventDialog;
@@ -25,6 +26,7 @@ import com.bridevik.calendar.template.TemplateText;
 import com.bridevik.calendar.ui.SyncDay;
 import com.bridevik.calendar.ui.SyncText;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -235,6 +237,14 @@ public class CalendarJobsTest {
 		Point cell = canvas.GetCalendar().Date2Cell(month, day);
 		Point p = canvas.ScalePoint(((Template) canvas.GetTemplate()).CreateDay(cell.y * 7 + cell.x, day, month).GetLocation().getLocation());
 		return new Point(p.x + 5, p.y + 5);
+	}
+
+	@Test
+	public void daysHeaderOkKeepsTheStoredHeaderBackground() {
+		template().GetDayInfo().fHeaderBgColor = Color.red;
+		sUser = d -> ((DaysHeaderDialog) d).OkButtonActionPerformed(null);
+		fFrame.jMenuPersonalCalendarlookDaysHeaderActionPerformed(null);
+		assertEquals(Color.red, template().GetDayInfo().fHeaderBgColor);
 	}
 
 	@Test
