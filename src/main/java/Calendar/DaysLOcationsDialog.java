@@ -237,7 +237,9 @@ public class DaysLOcationsDialog extends BaseDialog
         // holding those references sees the new values. The label bounds are relative to the day
         // cell, which is the coordinate space the rectangles were read from.
         fPrefInfo.fDayImageRect.setBounds(fImage.getBounds());
-        fPrefInfo.fDescRect.setBounds(fEvent.getBounds());
+        Rectangle descRect = fEvent.getBounds();
+        descRect.grow(1, 1);
+        fPrefInfo.fDescRect.setBounds(descRect);
         fPrefInfo.fDateRect.setBounds(fDate.getBounds());
 
         super.OkButtonMouseReleased(null);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import Calendar.CalendarTemplateDialog;
 import Calendar.DateLocationDialog;
 import Calendar.DaysHeaderDialog;
+import Calendar.DaysLOcationsDialog;
 import Calendar.InsertEvent;
 import Calendar.LocalizeDialog;
 import Calendar.UserEventDialog;
@@ -30,6 +31,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -245,6 +247,14 @@ public class CalendarJobsTest {
 		sUser = d -> ((DaysHeaderDialog) d).OkButtonActionPerformed(null);
 		fFrame.jMenuPersonalCalendarlookDaysHeaderActionPerformed(null);
 		assertEquals(Color.red, template().GetDayInfo().fHeaderBgColor);
+	}
+
+	@Test
+	public void dayContentsOkWithoutChangesKeepsTheDescriptionArea() {
+		Rectangle before = new Rectangle(template().GetDayInfo().fDescRect);
+		sUser = d -> ((DaysLOcationsDialog) d).OkButtonActionPerformed(null);
+		fFrame.jMenuPersonalCalendarlookDayContentsActionPerformed(null);
+		assertEquals(before, template().GetDayInfo().fDescRect);
 	}
 
 	@Test
