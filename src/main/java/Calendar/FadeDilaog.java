@@ -124,7 +124,14 @@ public class FadeDilaog extends BaseDialog
 		fFadedImageView = new ImageView(ImagePanel.getSize());
 		File imageFile = tempImage.GetImagePath();
 		// The image is loaded at the panel's size, so every faded copy already fits the view.
-		fOriginalImage = ImagingGlue.LoadImage(imageFile, ImagePanel.getSize());
+		try
+		{
+			fOriginalImage = ImagingGlue.LoadImage(imageFile, ImagePanel.getSize());
+		}
+		catch (Exception e)
+		{
+			Debug.debug(e);
+		}
 		
 		ImagePanel.add(fFadedImageView);
 		
@@ -185,7 +192,7 @@ public class FadeDilaog extends BaseDialog
 	
 	private void UpdateUI(){
 		
-		if(fFadedImageView != null){
+		if(fFadedImageView != null && fOriginalImage != null){
 			// Each update fades the untouched original, so moving the slider back and forth never
 			// stacks fades.
 			BufferedImage fImage = getFadedImage(fOriginalImage,GetFadeValue());
