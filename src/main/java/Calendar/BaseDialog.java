@@ -335,9 +335,9 @@ public class BaseDialog extends JDialog implements ContainerListener, KeyListene
     //
     public void FilterChars(JTextField field, int code, char filtered)
     {
-        // VK_0 to VK_9 equal '0' to '9', so only top-row digit keys skip filtering. Numpad digits
-        // have other codes and are treated as non-digits.
-        if(code < '0' || code > '9'){
+        // VK_0 to VK_9 equal '0' to '9', so top-row digit keys skip filtering, and so do the
+        // numpad digits, which have other codes.
+        if((code < '0' || code > '9') && (code < KeyEvent.VK_NUMPAD0 || code > KeyEvent.VK_NUMPAD9)){
 
             char [] filter = {filtered};
             String inStr = field.getText();

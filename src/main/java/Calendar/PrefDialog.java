@@ -1487,7 +1487,7 @@ public class PrefDialog extends BaseDialog
 	{
 		// showDialog returns null when the chooser is cancelled, and then nothing changes. The
 		// current combo font is passed along so elements that carry a font keep it.
-		Color c = JColorChooser.showDialog(new JFrame(), "Choose Color", fCurrentColor );
+		Color c = JColorChooser.showDialog(this, "Choose Color", fCurrentColor );
 		if ( c != null )
 			SetInfo(GetCurentFont(), c);
 	}
@@ -1518,11 +1518,12 @@ public class PrefDialog extends BaseDialog
 	public void FilterChars(JTextField field,int code, char ch)
 	{
 		// This runs after the key is released, when the character is already in the field. A key
-		// whose code is outside '0' to '9' removes the last occurrence of its character. Keys with
+		// whose code is outside '0' to '9' and the keypad digits removes the last occurrence of its character. Keys with
 		// no character, such as arrows, find nothing to remove, but the text is still set again
 		// and the caret clamped. For example, "12a" with the caret at 3 becomes "12" with the
 		// caret at 2.
-		if ( code < KeyEvent.VK_0 || code > KeyEvent.VK_9 )
+		if ( ( code < KeyEvent.VK_0 || code > KeyEvent.VK_9 )
+			&& ( code < KeyEvent.VK_NUMPAD0 || code > KeyEvent.VK_NUMPAD9 ) )
 		{
 			char[] chars = new char[1];
 			chars[0] = ch;

@@ -885,10 +885,10 @@ public class SettingDialog extends BaseDialog
     // -------------- Filter functions --------------
     public void FilterChars(JTextField field, int code, char ch)
     {
-	   // VK_0 to VK_9 have the same codes as '0' to '9', so only top-row digit keys pass
+	   // VK_0 to VK_9 have the same codes as '0' to '9', so top-row and numpad digit keys pass
 	   // untouched. For any other key, the last occurrence of its character is removed from the
 	   // text.
-	   if (code < '0' || code > '9')
+	   if ((code < '0' || code > '9') && (code < KeyEvent.VK_NUMPAD0 || code > KeyEvent.VK_NUMPAD9))
 	    {
 	     char [] chars = { ch };
 	     String inStr = field.getText();
