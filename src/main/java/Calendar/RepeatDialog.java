@@ -295,7 +295,8 @@ public class RepeatDialog extends BaseDialog {
     if ((fRepeatStatus == 2 ||
         fRepeatStatus == 3 ||
         fRepeatStatus == 4) &&
-        (fRepeatMonth < fStartMonth || fRepeatMonth <= fStartMonth && fRepeatDay < fStartDay) ) {
+        (MonthChoice.getSelectedIndex() < fStartMonth ||
+         MonthChoice.getSelectedIndex() == fStartMonth && DayChoice.getSelectedIndex() <= fStartDay) ) {
         String msg =
       "The \"repeat until\" is the same, or before, the event date\n"+
       "itself. In this case the event will not show. To show,\n" +
