@@ -725,12 +725,20 @@ public class SettingDialog extends BaseDialog
     }
 
     /**
-     * Fields are read in the order frame, fill, rotation, location. fStatus becomes 1 and the base
+     * Fields are read in the order rotation, location, frame, fill. fStatus becomes 1 and the base
      * OK handler runs only if every parse below succeeds. A NumberFormatException from rotation or
      * location leaves the dialog open with fStatus unchanged.
      */
     public void OkButtonMouseReleased(MouseEvent e)
     {
+        int degrees = fCanRotate ? (new Integer(DegreesField.getText())).intValue() : fRotation;
+	  // Rectangle order is x = Left, y = Top. Width and height are floored at 2, so an entered 0
+	  // becomes 2.
+        Rectangle bounds = new Rectangle((new Integer(LeftLocation.getText())).intValue(),
+				               (new Integer(TopLocation.getText())).intValue(),
+					             Math.max((new Integer(WidthLocation.getText())).intValue() , 2),
+					             Math.max((new Integer(HeightLocation.getText())).intValue() , 2));
+
         if (fCanHaveFrame)
 	       if (NoFrame.isSelected())
 		        fHasFrame = false;
@@ -761,16 +769,14 @@ public class SettingDialog extends BaseDialog
 
 	  // Fill is always false when fill is not allowed, whatever button is selected.
 	  fHasFill = fCanHaveFill && Fill.isSelected();
+	  if (fCanHaveFill)
+	    fFillColor = Panel7.getBackground();
+	  if (fCanHaveFrame)
+	    fFrameColor = Panel6.getBackground();
 
-	  if (fCanRotate)
-	    fRotation = (new Integer(DegreesField.getText())).intValue();
+	  fRotation = degrees;
 
-	  // Rectangle order is x = Left, y = Top. Width and height are floored at 2, so an entered 0
-	  // becomes 2.
-	  fLocation.setBounds((new Integer(LeftLocation.getText())).intValue(),
-				               (new Integer(TopLocation.getText())).intValue(),
-					             Math.max((new Integer(WidthLocation.getText())).intValue() , 2),
-					             Math.max((new Integer(HeightLocation.getText())).intValue() , 2));
+	  fLocation.setBounds(bounds);
 
 	  fStatus = 1;
 
@@ -783,11 +789,12 @@ public class SettingDialog extends BaseDialog
      */
     public void FrameColorMouseReleased(MouseEvent e)
     {
-	   Color c = JColorChooser.showDialog(new JFrame(),"Choose Frame Color", fFrameColor);
+	   if (!fCanHaveFrame)
+	     return;
+	   Color c = JColorChooser.showDialog(this,"Choose Frame Color", Panel6.getBackground());
 	   if (c != null)
 	    {
-	      fFrameColor = c;
-	      Panel6.setBackground(fFrameColor);
+	      Panel6.setBackground(c);
 	      Panel6.repaint();
       }
     }
@@ -799,11 +806,10 @@ public class SettingDialog extends BaseDialog
     {
       if (fCanHaveFill)
 	     {
-	     Color c = JColorChooser.showDialog(new JFrame(),"Choose Background Color", fFillColor);
+	     Color c = JColorChooser.showDialog(this,"Choose Background Color", Panel7.getBackground());
 	      if (c != null)
 	      {
-	       fFillColor = c;
-         Panel7.setBackground(fFillColor);
+         Panel7.setBackground(c);
          Fill.setSelected(true);
          Panel7.repaint();
 	      }
