@@ -691,6 +691,7 @@ public class
     ExportTextButtonActionPerformed(ActionEvent e)
   {
     String theText = GetText();
+    CalDataOutputStream stream = null;
 
     try
     {
@@ -699,8 +700,8 @@ public class
                                 Environment.fDataFolder,
                                 "xyz.txt"));
       // Output goes through a 64 KB buffer. close writes out whatever is left in it.
-      CalDataOutputStream stream = new CalDataOutputStream(new BufferedOutputStream(file,65536));
-      int[] lineBreakes = new int[256];
+      stream = new CalDataOutputStream(new BufferedOutputStream(file,65536));
+      int[] lineBreakes = new int[theText.length() + 2];
       int nlStart = 0;
       int nlEnd = 0;
 
@@ -749,6 +750,20 @@ public class
     {
       // Any failure is only logged, which can leave a partly written file behind.
       Debug.debug(e2);
+    }
+    finally
+    {
+      if (stream != null)
+      {
+        try
+        {
+          stream.close();
+        }
+        catch(Exception e3)
+        {
+          Debug.debug(e3);
+        }
+      }
     }
   }
 }
