@@ -843,6 +843,7 @@ public class UserEventDialog extends BaseDialog {
 			EventText.setEnabled(true);
 			RecuringButton.setEnabled(true);
 			TextStyle.setEnabled(true);
+			CellColorButton.setEnabled(true);
 			ImageButton.setEnabled(true);
 		}
 		fBlockActions = false;
@@ -900,7 +901,7 @@ public class UserEventDialog extends BaseDialog {
 			} else if ((repeat = fRepeatDialog.getRepeatStatus()) != 0) {
 				endMonth = fRepeatDialog.GetRepeatMonth();
 				endDay = fRepeatDialog.GetRepeatDay();
-				endYear = repeat == 1 ? 2025 : year;
+				endYear = year;
 			}
 			ev.Reset(year, month, day, repeat, endYear, endMonth, endDay, desc);
 			ev.SetImage(imageName);
@@ -910,7 +911,7 @@ public class UserEventDialog extends BaseDialog {
 			// The row index is captured before the model is changed, so the same row can be
 			// reselected afterwards.
 			int selection = EventList.getSelectedIndex();
-			fListModel.set(selection, desc);
+			fListModel.set(selection, ev.GetFullDescription());
 			EventList.setSelectedIndex(selection);
 		}
 	}
@@ -928,9 +929,9 @@ public class UserEventDialog extends BaseDialog {
 	public void UpdateButtonMouseReleased(MouseEvent e) {
 		if (UpdateButton.isEnabled()) {
 			int selected = EventList.getSelectedIndex();
-			// Guards against no selection. Row 0 cannot get here because Update is disabled while
-			// it is selected.
-			if (selected >= 0 && selected < fListModel.getSize())
+			// Guards against no selection and against row 0, which SetUpEventList can select
+			// while Update is still enabled.
+			if (selected > 0 && selected < fListModel.getSize())
 				SetEventInfo(false);
 			fThingsMightHaveChanged = false;
 		}
@@ -944,7 +945,7 @@ public class UserEventDialog extends BaseDialog {
 	public void DeleteButtonMousePressed(MouseEvent e) {
 		if (DeleteButton.isEnabled()) {
 			int selected = EventList.getSelectedIndex();
-			if (selected >= 0 && selected < fListModel.getSize()) {
+			if (selected > 0 && selected < fListModel.getSize()) {
 				fUserEvents.removeElementAt(selected - 1);
 				fListModel.remove(selected);
 				if (fListModel.getSize() <= selected)
@@ -1078,7 +1079,7 @@ public class UserEventDialog extends BaseDialog {
 	 * and only while Update is disabled.
 	 */
 	public void ShowHideChanged() {
-		if (!UpdateButton.isEnabled()) {
+		if (!UpdateButton.isEnabled() && EventList.getSelectedIndex() > 0) {
 			CalendarEvent ev = (CalendarEvent) fUserEvents.elementAt(EventList
 					.getSelectedIndex() - 1);
 			ev.SetVisibale(checbox1.isSelected());
