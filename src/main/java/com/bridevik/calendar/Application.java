@@ -284,7 +284,8 @@ public class Application implements ClipboardOwner {
 							+ frame.GetWindowTitle() + "?")
 					: JOptionPane.NO_OPTION;
 
-			if (status == JOptionPane.CANCEL_OPTION) {
+			if (status == JOptionPane.CANCEL_OPTION
+					|| status == JOptionPane.CLOSED_OPTION) {
 				// do nothing (cancel leave the window open
 				result = false;
 			} else if (status == JOptionPane.NO_OPTION) {

@@ -218,6 +218,11 @@ public class ProjectFilesTest {
 		assertTrue(TestProjects.APP.fWindows.contains(opened));
 		assertEquals(savedLength, file.length());
 
+		// no answer: the prompt is closed with its close box, which cancels too
+		click(() -> opened.jMenuFileCloseActionPerformed(null));
+		assertTrue(TestProjects.APP.fWindows.contains(opened));
+		assertEquals(savedLength, file.length());
+
 		sAnswers.add(JOptionPane.YES_OPTION);
 		click(() -> opened.jMenuFileCloseActionPerformed(null));
 		assertFalse(TestProjects.APP.fWindows.contains(opened));
