@@ -145,6 +145,8 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 	public static BaseFrame factoryMethod(int frameType, Application application, File path) {
 		BaseFrame aFrame;
 		aFrame = factoryMethod(mapFrameType(path),application,new Environment());
+		if(aFrame == null)
+			return null;
 		aFrame.setVisible(false);
 		if(aFrame.OpenFromFile(path) == null) {
 			application.CloseFrame(aFrame);
@@ -632,6 +634,11 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 				JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.ERROR_MESSAGE,null,options,options[0]);
 		
+			try {
+				adapter.disconnect();
+			} catch (Exception e1) {
+				Debug.debug(e1);
+			}
 			// "Try Again" calls this method again with attempt + 1. The shown code sets no limit
 			// on retries.
 			if(option == 0) {
@@ -962,6 +969,7 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 	 */
 	public void CreatePDF(boolean doImposition, File pdfFileName, boolean showPreview) {
 	    
+        FileOutputStream pdfOut = null;
         try {
     	int index = 0;	
    		PageFormat p = getPageFormat(doImposition);
@@ -975,7 +983,8 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
         	
         pdfFileName.delete();
         
-        PdfWriter writer = PdfWriter.getInstance(document,new FileOutputStream(pdfFileName));
+        pdfOut = new FileOutputStream(pdfFileName);
+        PdfWriter writer = PdfWriter.getInstance(document,pdfOut);
 
         document.open();
         
@@ -1017,6 +1026,10 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
     		}
         } catch (Exception e) {
         	Debug.debug(e);
+        	try {
+        		if(pdfOut != null)
+        			pdfOut.close();
+        	} catch (IOException e1) {}
         }
 	}
 	
@@ -1028,7 +1041,10 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 	private File StampPDF(File pdfFileName, float w, float h, CustomFontMapper mapper) throws Exception {
 		
 		PdfReader  reader = new PdfReader(pdfFileName.getAbsolutePath());
-		PdfStamper stamp = new PdfStamper(reader,new FileOutputStream(Environment.fTempTempPDFFile));
+		FileOutputStream out = null;
+		try {
+		out = new FileOutputStream(Environment.fTempTempPDFFile);
+		PdfStamper stamp = new PdfStamper(reader,out);
 		
 		int pageNumber = 1;
 		PdfContentByte under = stamp.getOverContent(pageNumber);
@@ -1046,6 +1062,11 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 			under = stamp.getOverContent(pageNumber);
 		}
 		stamp.close();
+		} finally {
+			if(out != null)
+				out.close();
+			reader.close();
+		}
 		return Environment.fTempTempPDFFile;
 	}
 	

@@ -160,6 +160,14 @@ public class ProjectFilesTest {
 	}
 
 	@Test
+	public void oneYearOnAPageFileOpensNoWindowAndDoesNotCrash() throws Exception {
+		File cyl = fTemp.newFile("year.cyl");
+		int windows = TestProjects.APP.FrameCount();
+		assertFalse(TestProjects.APP.LoadFile(cyl));
+		assertEquals(windows, TestProjects.APP.FrameCount());
+	}
+
+	@Test
 	public void calendarHoldingAPictureThatIsNotAnImageOpensAgain() throws Exception {
 		CalFrame frame = TestProjects.newCalendar("Classic.txt", 2027, 0);
 		File bad = fTemp.newFile("bad.jpg");
