@@ -46,7 +46,7 @@ public class CalendarDesktop extends Desktop implements Scrollable {
 		int nukOfPages = fTheCanvas.GetTemplate().GetPagesPerSheet();
 		Rectangle viewRect = fTheCanvas.getBounds();
 		// The height follows the canvas scale, so the spiral zooms with the page.
-		int spiralHeight = (int)(fSpiral.getHeight(fTheCanvas) * fTheCanvas.GetScale());
+		int spiralHeight = fSpiral == null ? 0 : (int)(fSpiral.getHeight(fTheCanvas) * fTheCanvas.GetScale());
 		// With one page per sheet, the spiral is centered on the canvas top edge, otherwise on its
 		// vertical midpoint. Example: y 0, height 800, spiral 40 gives y = 400 - 20 = 380.
 		fSpiralLocation = new Rectangle(viewRect.x, viewRect.y + (nukOfPages == 1 ? 0:
