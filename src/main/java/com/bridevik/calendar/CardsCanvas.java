@@ -158,8 +158,10 @@ public class CardsCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		if (GetWindow().ShowUI() && fPrintingIsLocal) {
 			CardsPrintingDialog dialog = new CardsPrintingDialog(GetFrame(),GetTemplate().GetPrintingPageSize());
 			dialog.show();
-			if (dialog.GetStatus() == 3)
+			if (dialog.GetStatus() == 3) {
+				dialog.dispose();
 				return false;
+			}
 			fPrintPage = dialog.GetPriningType();
 			fPrintBleed = true;
 			fAutoRotateOnPage = true;
@@ -420,9 +422,8 @@ public class CardsCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		Graphics2D big = bi.createGraphics();
 		paintComponent(big,false);
 		if (doFrame) {
-			Rectangle bounds = getBounds();
 			big.setColor(Color.black);
-			big.drawRect(0,0,bounds.width-1,bounds.height-1);
+			big.drawRect(0,0,w-1,h-1);
 		}
 		SetScale(scale);
 		fForceImages = false;
@@ -439,10 +440,11 @@ public class CardsCanvas extends DrawingPane implements Printable, Cloneable, Pr
 	 */
 	public File Save(File fileName) {
 		Cursor theCursor = getCursor();
+		FileOutputStream file = null;
 		try {
 			setCursor(new Cursor(java.awt.Cursor.WAIT_CURSOR));
 			File tempFile = (File)fileName;
-			FileOutputStream file = new FileOutputStream(tempFile);
+			file = new FileOutputStream(tempFile);
 			// 131072 bytes is a 128 KB buffer.
 			CalDataOutputStream stream = new CalDataOutputStream(new BufferedOutputStream(file,131072));
 
@@ -465,6 +467,9 @@ public class CardsCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		}
 		catch(Exception e) {
 			Debug.debug(e);
+			if (file != null) {
+				try { file.close(); } catch (IOException ce) { Debug.debug(ce); }
+			}
 			String msg = "Error in writing file\n\n" +
 							"(Error: " + e.getMessage() + "\n\n" +
 							"The file was not saved !!!\n\n" +
@@ -482,12 +487,13 @@ public class CardsCanvas extends DrawingPane implements Printable, Cloneable, Pr
 	public File Open(File fileName) {
 		Cursor theCursor = getCursor();
 		File result = null;
+		FileInputStream file = null;
 		// Drawing is off while the template loads. It is turned back on after both the normal and
 		// IOException paths.
 		fCanDraw = false;
 		try {
 			setCursor(new Cursor(java.awt.Cursor.WAIT_CURSOR));
-			FileInputStream file = new FileInputStream(fileName);
+			file = new FileInputStream(fileName);
 			CalDataInputStream stream = new CalDataInputStream(new BufferedInputStream(file,131072));
 			String fileSignature = stream.readUTF();
 			if (fSignature.equals(fileSignature)) {
@@ -518,6 +524,9 @@ public class CardsCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		}
 		catch(IOException e) {
 			Debug.debug(e);
+			if (file != null) {
+				try { file.close(); } catch (IOException ce) { Debug.debug(ce); }
+			}
 			JOptionPane.showMessageDialog(this,"Error in opening cards file (" + e.getMessage() + ")");
 			setCursor(theCursor);
 			result = null;

@@ -312,6 +312,7 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 					SimplePrintingDialog dialog = new SimplePrintingDialog(GetFrame(),fTheCalender);
 					dialog.show();	// Modal dialog
 					fPrintingRange = dialog.GetPriningRange();
+					dialog.dispose();
 				}
 			}
 		}
