@@ -157,8 +157,8 @@ JButton[] sideButton;
 	
 			// Keep the unused slot null so the removal loop and SwitchCardSide skip it.
 			sideButton[2]=null;
-			// Page index minus one, clamped to 0..1, e.g. 0 gives 0, 2 gives 1, 5 gives 1.
-			pageIndex=Math.max(0,Math.min(GetCurrentPage().GetPageIndex()-1,1));
+			// Page index clamped to 0..1, e.g. 0 gives 0, 1 gives 1, 5 gives 1.
+			pageIndex=Math.max(0,Math.min(GetCurrentPage().GetPageIndex(),1));
 		}
 		else
 		{
