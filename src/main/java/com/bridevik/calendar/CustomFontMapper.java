@@ -79,8 +79,12 @@ public class CustomFontMapper extends DefaultFontMapper {
 			fr = new FileReader(fileName);
 			BufferedReader in = new BufferedReader(fr);
 			char text[] = new char[length];
-			in.read(text, 0, length);
-			theString = new String(text);
+			int count = 0;
+			int n;
+			while (count < length && (n = in.read(text, count, length - count)) > 0) {
+				count += n;
+			}
+			theString = new String(text, 0, count);
 			in.close();
 			fr.close();
 			fr = null;
