@@ -412,7 +412,7 @@ public abstract class DrawingPane extends JPanel implements Printable, Cloneable
 
 	public Point AdjustPointToScreen(Point p) {
 		Point w= getLocationOnScreen();
-		return new Point(w.x, w.y + p.y);
+		return new Point(w.x + p.x, w.y + p.y);
 	}
 
 	/**
