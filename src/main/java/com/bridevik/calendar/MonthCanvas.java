@@ -199,7 +199,7 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		if ( fTheTemplate.GetPagesPerSheet()==1 )
 			return page<=fPriningSheets && (1<<page & fPrintingRange)!=0;
 		if ( fPrinintgType == 1 )
-			return ((1<<page & fPrintingRange)!=0) || ((1<<(page-fPriningSheets) & fPrintingRange)!=0);
+			return page<=fPriningSheets ? (1<<page & fPrintingRange)!=0 : (1<<(page-fPriningSheets) & fPrintingRange)!=0;
 		if ( fPrinintgPortion == 0 )
 			return page<=fPriningSheets && (1<<page & fPrintingRange)!=0;
 		return page>fPriningSheets && (1<<(page-fPriningSheets) & fPrintingRange)!=0;
@@ -221,14 +221,15 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 	}
 	
 	/**
-	 * Drops the first list entry, shifts the rest down one, and writes page 1 into slot 25, the
-	 * last of the 26 page slots.
+	 * When the list starts with page 1, drops that entry, shifts the rest down one, and writes
+	 * page 1 into the last used slot, before the terminator.
 	 */
 	public void FixFirstPage() {
-		if ( fPrinintgType == 1 && fTheTemplate.GetPagesPerSheet()>1 ) {
-			for(int i=0; i<2*fPriningSheets; i++) 
+		if ( fPrinintgType == 1 && fTheTemplate.GetPagesPerSheet()>1 && fPagePriningList[0]==1 ) {
+			int i=0;
+			for(; fPagePriningList[i+1]!=kEndPrintingFlag; i++) 
 				fPagePriningList[i] = fPagePriningList[i+1];
-			fPagePriningList[2*fPriningSheets-1] = 1;
+			fPagePriningList[i] = 1;
 		}
 	}
 	
@@ -629,7 +630,7 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		paintComponent(big,false);
 		big.setTransform(saveAT);
 		if ( doFrame ) {
-			Rectangle bounds = getBounds();
+			Rectangle bounds = new Rectangle(w,h);
 			big.setColor(Color.black);
 			big.drawRect(0,0,bounds.width-1,bounds.height-1);
 		}
@@ -678,10 +679,11 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 
 	public File Save(File fileName) {
 		Cursor theCursor = getCursor();
+		FileOutputStream file = null;
 		try {
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			File tempFile = fileName;
-			FileOutputStream file = new FileOutputStream(tempFile);
+			file = new FileOutputStream(tempFile);
 			CalDataOutputStream stream = new CalDataOutputStream(new BufferedOutputStream(file,131072));
 			// File layout: signature, version 10, calendar, template, user info, translation
 			// table, visible page. Open reads the fields in the same order.
@@ -701,6 +703,7 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		}
 		catch (Exception e) {
 			Debug.debug(e);
+			try { if ( file!=null ) file.close(); } catch (IOException ex) { Debug.debug(ex); }
 			final String msg = "Error in writing file"
 				+"\n\n(Error: "+e.getMessage()+"\n\n"
 				+"The file was not saved !!!\n\n"
@@ -718,13 +721,14 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 
 	public File Open(File fileName) {
 		Cursor theCursor = getCursor();
+		FileInputStream file = null;
 		File result = null;
 		// Drawing is blocked while the parts are half read. It is re-enabled after an IOException
 		// as well.
 		fCanDraw = false;
 		try {
 			setCursor(new Cursor(Cursor.WAIT_CURSOR));
-			FileInputStream file = new FileInputStream(fileName);
+			file = new FileInputStream(fileName);
 			CalDataInputStream stream = new CalDataInputStream(new BufferedInputStream(file,131072));
 			String fileSignature = stream.readUTF();
 			if ( fSignature.equals(fileSignature)) {
@@ -762,6 +766,7 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 		}
 		catch (IOException e) {
 			Debug.debug(e);
+			try { if ( file!=null ) file.close(); } catch (IOException ex) { Debug.debug(ex); }
 			JOptionPane.showMessageDialog(this,"Error in opening calendar file (" + e.getMessage() +")");
 			setCursor(theCursor);
 			result = null;
