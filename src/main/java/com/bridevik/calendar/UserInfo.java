@@ -58,6 +58,9 @@ public class UserInfo implements Cloneable
 		catch (Exception e)
 		{
 			Debug.debug(e);
+			if (e instanceof IOException)
+				throw (IOException) e;
+			throw new IOException(e.toString());
 		}
 		return;
 	}
