@@ -230,6 +230,8 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 
 	int fCursorStateType = kDragTypeState;
 
+	private KeyEventDispatcher fKeyEventDispatcher;
+
 	public WindowFrame(Environment env)
 	{
 		super(env);
@@ -1035,7 +1037,8 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 
 					public void mouseReleased(MouseEvent event)
 					{
-						PrintButtonMouseReleased(event);
+						if (PrintButton.isEnabled())
+							PrintButtonMouseReleased(event);
 					}
 				});
 
@@ -1320,7 +1323,7 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 		// adds its own dispatcher. thisKeyPressed checks isActive(), which keeps inactive frames
 		// from acting.
 		KeyboardFocusManager.getCurrentKeyboardFocusManager()
-				.addKeyEventDispatcher(new KeyEventDispatcher()
+				.addKeyEventDispatcher(fKeyEventDispatcher = new KeyEventDispatcher()
 				{
 					@Override
 					public boolean dispatchKeyEvent(KeyEvent e)
@@ -1356,7 +1359,10 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 
 		// Disable local printing when the port asks for it
 		if (Porting.getPorting().hideProofbookStudioPrinting())
+		{
 			jMenuFilePrint.setEnabled(false);
+			PrintButton.setEnabled(false);
+		}
 
 		// Menu shortcuts are set up by the port
 		Porting.getPorting().initJMenuItem(jMenuFileNewCalendar, 'N');
@@ -1377,6 +1383,12 @@ public abstract class WindowFrame extends BaseFrame implements Runnable, BaseWin
 	public void dispose()
 	{
 		super.dispose();
+		if (fKeyEventDispatcher != null)
+		{
+			KeyboardFocusManager.getCurrentKeyboardFocusManager()
+					.removeKeyEventDispatcher(fKeyEventDispatcher);
+			fKeyEventDispatcher = null;
+		}
 	}
 
 	/**
