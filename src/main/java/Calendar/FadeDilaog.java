@@ -170,12 +170,13 @@ public class FadeDilaog extends BaseDialog
 	
 	/**
 	 * Returns a new image; the source is never modified. fading must be 0 to 100, or
-	 * AlphaComposite.getInstance throws IllegalArgumentException. The source type must not be
-	 * TYPE_CUSTOM, which the BufferedImage constructor rejects. For example, fading 40 lays white
+	 * AlphaComposite.getInstance throws IllegalArgumentException. A TYPE_CUSTOM source, which the
+	 * BufferedImage constructor rejects, gives an RGB result. For example, fading 40 lays white
 	 * at alpha 0.4, so a channel of 100 becomes 100*0.6 + 255*0.4 = 162.
 	 */
 	public static BufferedImage getFadedImage(BufferedImage image, int fading){
-		BufferedImage bimage = new BufferedImage(image.getWidth(), image.getHeight(), image.getType());
+		int imageType = image.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : image.getType();
+		BufferedImage bimage = new BufferedImage(image.getWidth(), image.getHeight(), imageType);
 		Graphics2D gx = bimage.createGraphics();
 		// This fills with the graphics' default colour before the image is drawn, so that colour
 		// shows through any transparent pixels of the source.

@@ -21,8 +21,12 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
@@ -194,6 +198,23 @@ public class ObjectSettingsCommandsTest {
 
 		undo();
 		assertEquals(old, image.GetImagePath());
+	}
+
+	@Test
+	public void cropOfASixteenBitPictureKeepsTheChosenPart() throws Exception {
+		Page page = calendarPage();
+		TemplateImage image = (TemplateImage) first(page, TemplateObject.IMAGE);
+		// a 16-bit RGB PNG, which ImageIO reads as a custom-type image
+		ComponentColorModel cm = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB),
+				false, false, Transparency.OPAQUE, DataBuffer.TYPE_USHORT);
+		File png = tmp.newFile("deep.png");
+		ImageIO.write(new BufferedImage(cm, cm.createCompatibleWritableRaster(100, 80), false, null), "png", png);
+		image.SetImagePath(png);
+
+		new CropCommand(frame, page.GetCanvas(), image, new Rectangle(20, 10, 60, 40)).DoIt();
+		BufferedImage cropped = ImageIO.read(new ByteArrayInputStream(image.GetImage()));
+		assertEquals(60, cropped.getWidth());
+		assertEquals(40, cropped.getHeight());
 	}
 
 	@Test
