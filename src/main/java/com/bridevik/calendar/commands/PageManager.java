@@ -73,7 +73,7 @@ public class PageManager extends JComponent implements Cloneable
 	public java.util.Date MouseToDate(Point mouseLocation)
 	{
 		// Default
-		return new java.util.Date(1, 1, 1950);
+		return new java.util.Date(50, 0, 1);
 	}
 
 	public DrawingPane GetCanvas()
