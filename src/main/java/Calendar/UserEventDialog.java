@@ -618,10 +618,10 @@ public class UserEventDialog extends BaseDialog {
 				fCalEvents.addElement(calEvents.elementAt(i));
 		}
 		SetUpEventList();
-		// Date.getMonth() is the page index (the month list starts at the calendar's starting
-		// month); the event comparison takes the calendar month 1..12. Date.getDate() is the day.
-		if (defaultDate != null && defaultDate.getYear() > 1975) {
-			int month = (defaultDate.getMonth() + GetCalendar().GetStatingMonth()) % 12 + 1;
+		// Date.getMonth() is the calendar month; the event comparison takes it as 1..12, and the
+		// month list starts at the calendar's starting month. Date.getDate() is the day.
+		if (defaultDate != null && defaultDate.getYear() + 1900 > 1975) {
+			int month = defaultDate.getMonth() + 1;
 			// list index 0 is the "add new event" entry, so events start at 1
 			int select = -1;
 			// An exact match is preferred. The looser TheSame check only runs when no exact match
@@ -630,7 +630,7 @@ public class UserEventDialog extends BaseDialog {
 				if (((CalendarEvent) fUserEvents.elementAt(i)).ExactlyTheSame(
 						defaultDate.getDate(),
 						month,
-						defaultDate.getYear())) {
+						defaultDate.getYear() + 1900)) {
 					select = i + 1;
 					break;
 				}
@@ -639,7 +639,7 @@ public class UserEventDialog extends BaseDialog {
 				if (((CalendarEvent) fUserEvents.elementAt(i)).TheSame(
 						defaultDate.getDate(),
 						month,
-						defaultDate.getYear())) {
+						defaultDate.getYear() + 1900)) {
 					select = i + 1;
 					break;
 				}
@@ -647,7 +647,7 @@ public class UserEventDialog extends BaseDialog {
 			// With no matching event, the editor is preset to the given month and day, and the
 			// "add new event" row is selected.
 			if (select < 0) {
-				choice3.setSelectedIndex(defaultDate.getMonth());
+				choice3.setSelectedIndex(GetCalendar().TransalteToLoacalIndex(defaultDate.getMonth()));
 				// The month is set first so the item listener can refill the day combo for that
 				// month before the day index is chosen.
 				jComboBox1.setSelectedIndex(defaultDate.getDate() - 1);

@@ -34,7 +34,7 @@ public class Year extends PageManager implements Cloneable
   public java.util.Date MouseToDate(Point mouseLocation)
   {
 
-    if (fVisibalePage < 0) return new java.util.Date(1, 1, 1950);
+    if (fVisibalePage < 0) return new java.util.Date(1950 - 1900, 0, 1);
     // The month is counted from the calendar's starting month. For example, start 9 and page 4
     // give (4+9)%12 = 1.
     int month = (fVisibalePage + GetCalendar().GetStatingMonth()) % 12;
@@ -44,7 +44,7 @@ public class Year extends PageManager implements Cloneable
          GetCalendar().GetStatingMonth()) /
         12;
     int day = GetCalendar().CellToDate(((Template)GetTemplate()).ClickToCell(mouseLocation), month);
-    return new java.util.Date(year, fVisibalePage, day);
+    return new java.util.Date(year - 1900, month, day);
   }
 
   public Page BuildPage(int pageIndex)

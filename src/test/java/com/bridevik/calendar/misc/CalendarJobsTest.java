@@ -226,6 +226,12 @@ public class CalendarJobsTest {
 		sUser = CalendarJobsTest::deleteThePickedEvent;
 		canvas.InsertUserEvenets(clickOn(canvas, 6, 31));
 		assertTrue(canvas.GetUserInfo().GetDayEvents(31, 3, 2027).isEmpty());
+		// October 31: page 1 read as a month (February) has no 31st
+		canvas.GetUserInfo().InsertEvent(new CalendarEvent(2026, 10, 31, "Halloween"));
+		canvas.GoToPage(1);
+		sUser = CalendarJobsTest::deleteThePickedEvent;
+		canvas.InsertUserEvenets(clickOn(canvas, 1, 31));
+		assertTrue(canvas.GetUserInfo().GetDayEvents(31, 10, 2026).isEmpty());
 		frame.dispose();
 	}
 
