@@ -61,7 +61,10 @@ public class Blob implements Cloneable,Runnable {
 
 	public Blob(File filename,boolean convertToJpeg) {
 
-		fFileType = filename.getName().substring(filename.getName().lastIndexOf("."));
+		int dot = filename.getName().lastIndexOf(".");
+		if (dot >= 0) {
+			fFileType = filename.getName().substring(dot);
+		}
 
 		boolean done = false;
 		if (!done) {
@@ -94,7 +97,9 @@ public class Blob implements Cloneable,Runnable {
 		fDataCache = newFileName;
 		byte[] data = GetData();
 		int dataLength = GetDataLength();
-		purgeData(data,dataLength);
+		if (data != null) {
+			purgeData(data,dataLength);
+		}
 		fHadFixedType = true;
 	}
 
@@ -142,7 +147,8 @@ public class Blob implements Cloneable,Runnable {
 	}
 
 	public boolean DoneLoading() {
-		return fLoadThread == null || fLoadThread.isAlive() == false;
+		Thread loadThread = fLoadThread;
+		return loadThread == null || loadThread.isAlive() == false;
 	}
 
 	/**
@@ -166,7 +172,10 @@ public class Blob implements Cloneable,Runnable {
 						fLoadThread = null;
 						bi = fLoadedImage;
 					} else {
-						fLoadThread.join(500);
+						Thread loadThread = fLoadThread;
+						if (loadThread != null) {
+							loadThread.join(500);
+						}
 						if (DoneLoading()) {
 							fLoadThread = null;
 							bi = fLoadedImage;
@@ -220,6 +229,7 @@ public class Blob implements Cloneable,Runnable {
 		Dimension targetSize = new Dimension(imageSize);
 
 		String ext = ImagingGlue.getExtension(file);
+		if (ext == null) ext = "";
 
 
 		// These formats are always re-encoded as JPEG before going into the PDF.
@@ -374,6 +384,7 @@ public class Blob implements Cloneable,Runnable {
 			byte[] data = GetData();
 			Blob obj = (Blob)super.clone();
 			obj.fDataCache = null;
+			obj.fCacheFile = true;
 			obj.fFileType = fFileType;
 			obj.fLoadedImage = null;
 			obj.fErrorLoading = false;
@@ -460,10 +471,13 @@ public class Blob implements Cloneable,Runnable {
 			fDataCache = theFile;
 			FileOutputStream file = new FileOutputStream(fDataCache);
 			DataOutputStream stream = new DataOutputStream(new BufferedOutputStream(file, 131072));
-			stream.write(data,0,dataLength);
-			stream.flush();
-			file.close();
-			stream.close();
+			try {
+				stream.write(data,0,dataLength);
+				stream.flush();
+			} finally {
+				file.close();
+				stream.close();
+			}
 		}catch (IOException e) {
 			Debug.debug(e);
 		}
@@ -474,11 +488,15 @@ public class Blob implements Cloneable,Runnable {
 		try {
 			FileInputStream file = new FileInputStream(fDataCache);
 			DataInputStream stream = new DataInputStream(new BufferedInputStream(file, 131072));
-			data = new byte[GetDataLength()];
-			stream.read(data);
-			file.close();
-			stream.close();
+			try {
+				data = new byte[GetDataLength()];
+				stream.read(data);
+			} finally {
+				file.close();
+				stream.close();
+			}
 		} catch (IOException e) {
+			Debug.debug(e);
 		}
 		return data;
 	}
