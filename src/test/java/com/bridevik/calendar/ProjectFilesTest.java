@@ -287,6 +287,23 @@ public class ProjectFilesTest {
 		mine.dispose();
 	}
 
+	@Test
+	public void calendarOf2049StartingInAprilIsSavedAndOpensAgain() throws Exception {
+		File data = Environment.fDataFolder;
+		// the wizard gives no next-year file for its last year, 2049
+		Environment env = new Environment(new File(data, "Classic.txt"), 2049, 3, new File(data, "Y2049.txt"), null,
+				-1L, 1, 0x41);
+		CalFrame frame = (CalFrame) BaseFrame.factoryMethod(BaseFrame.kCalendarFrame, TestProjects.APP, env);
+		File file = saveAs(frame, "april");
+		int windows = TestProjects.APP.FrameCount();
+
+		WindowFrame opened = open(frame, file);
+		assertEquals(windows + 1, TestProjects.APP.FrameCount());
+		assertEquals("april.cal", opened.getTitle());
+		assertEquals(3, ((MonthCanvas) opened.getDrawingPane()).GetCalendar().GetStatingMonth());
+		close(opened, frame);
+	}
+
 	/** Inserts a text, a picture (picked in the chooser) and a graphic box from the menu, on the page shown. */
 	private File addTextPictureAndBox(WindowFrame frame) throws Exception {
 		File picture = fTemp.newFile("picture.jpg");

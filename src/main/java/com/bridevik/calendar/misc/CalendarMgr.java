@@ -117,11 +117,13 @@ public class CalendarMgr implements Cloneable
 		CalendarMgr obj;
 		
 		obj = (CalendarMgr) clone();
+		obj.fYearFile = new File[2];
 		obj.fYearFile[0] = fYearFile[0];
 		obj.fYearFile[1] = fYearFile[1];
 		obj.fMonthList = new Vector(12);
 		for (int i = 0; i < fMonthList.size(); i++)
 			obj.fMonthList.add(GetMonthInfo(i).doClone());
+		obj.fDayNames = new String[fDayNames.length];
 		for (int i = 0; i < fDayNames.length; i++)
 			obj.fDayNames[i] = fDayNames[i];
 		obj.fCanvas = theCanvas;
@@ -234,12 +236,13 @@ public class CalendarMgr implements Cloneable
         }
         else
         {
+            TabFile CalDef = null;
             try
             {
                 // File order is one skipped value, 7 day names, 12 month name and length pairs,
                 // the first weekday, then event records until a month of zero or less. Each record
                 // holds month, day, type, locale and description. Event months must be 1 to 12.
-                TabFile CalDef = new TabFile(yearFile);
+                CalDef = new TabFile(yearFile);
                 CalDef.SkipVar();
                 for (int i = 0; i < 7; i++)
                     fDayNames[i] = CalDef.GetString();
@@ -256,13 +259,19 @@ public class CalendarMgr implements Cloneable
                     ((CalendarMonth) fMonthList.elementAt(month-1)).insertEvent(cv);
                 }
                 BuildLocaleList();
-                CalDef.close();
             }
             catch (IOException e)
             {
             	// On a read error, months loaded so far stay in the list.
             	Debug.debug(e);
                 JOptionPane.showMessageDialog(fCanvas.GetFrame(), "Cannot find calendar file: " + yearFile);
+            }
+            finally
+            {
+                if (CalDef != null)
+                {
+                    try { CalDef.close(); } catch (Exception ex) { /* data already read */ }
+                }
             }
         }
 	}
@@ -276,7 +285,8 @@ public class CalendarMgr implements Cloneable
 		
 		stream.writeInt(weekStartsOn);
 		stream.writeInt(fStatingMonth);
-		stream.writeUTF(fYearFile[1].getAbsolutePath());
+		// A calendar with no next-year file (2049) stores " ", which reads back as a missing file.
+		stream.writeUTF(fYearFile[1] == null ? " " : fYearFile[1].getAbsolutePath());
 		stream.writeInt(fYear);
 		stream.writeUTF(fYearFile[0].getAbsolutePath());
 		for (int i = 0; i < 12; i++)
@@ -399,7 +409,7 @@ public class CalendarMgr implements Cloneable
 				{
 					// Bit 6 wraps to bit 0 when shifting left.
 					int temp = ((holiday & 0x40) == 0)?0:kSunday;
-					holiday = (holiday<<1) | temp;
+					holiday = ((holiday<<1) & 0x7F) | temp;
 				}
 			}
 			result = holiday;
