@@ -36,13 +36,16 @@ public class CardPrintLayouts extends Vector
         // so the list can be partial or empty.
         try {
             TabFile templateDef = new TabFile(theFile);
+            try {
             CardsPrintLayout  aLayout = ImportLayout(templateDef);
             // Reading stops at the first block that does not begin with LAYOUT.
             while (aLayout != null) {
                 this.add(aLayout);
                 aLayout = ImportLayout(templateDef);
             }
-            templateDef.close();
+            } finally {
+                templateDef.close();
+            }
         }
         catch (Exception ex) {
             Debug.debug(ex);
