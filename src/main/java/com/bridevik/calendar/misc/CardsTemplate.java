@@ -143,7 +143,7 @@ public class CardsTemplate extends BaseTemplate implements TemplateCommands, Clo
                 fCardInfo[kMiniZedFolding] = new CardInfo(new Dimension(576, 288), "4x8 Postcard", "13", "4\"x8\" Card", true);
                 fCardInfo[kHome4x6Postcard] = new CardInfo(new Dimension(432, 288), "4x6 Postcard", "10", "4\"x6\" Postcard", true);
                 fCardInfo[kHome4x6Folding] = new CardInfo(new Dimension(306, 396), "5.5x4.25 Greeting Card", "10", "Unknowen", false);
-                fCardInfo[kHome5x7Folding] = new CardInfo(new Dimension(360, 504), "5x7 Greeting Card", "15", "5\"x7\" Postcard", false);
+                fCardInfo[kHome5x7Folding] = new CardInfo(new Dimension(360, 504), "5x7 Greeting Card", "14", "5\"x7\" Greeting Card", false);
                 fCardInfo[kHome55x85Folding] = new CardInfo(new Dimension(396, 612), "5.5x8.5 Greeting Card", "17", "Unknowen", false);
                 fCardInfo[kHome425x55Postcard] = new CardInfo(new Dimension(396, 306), "4.25x5.5 Postcard", "10", "Unknowen", true);
                 fCardInfo[kHomeCustomPostCard] = new CardInfo(new Dimension(288, 396), "Custom size Postcard", "10", "Unknowen", true);
@@ -160,13 +160,13 @@ public class CardsTemplate extends BaseTemplate implements TemplateCommands, Clo
         {
                 // sides
                 CardsTemplate  itsClone = (CardsTemplate) super.doClone(theCanvas);
-                itsClone.fSides = new TemplateObjectVector[12];
+                itsClone.fSides = new TemplateObjectVector[kMaxSides];
                 for (int i = 0; i < fSides.length; i++)
                         itsClone.fSides[i] = (TemplateObjectVector) fSides[i].clone(theCanvas);
                         
                 // page formats
                 itsClone.fPageFormat = (PageFormat) fPageFormat.clone();
-                itsClone.fPageFormat = (PageFormat) fPageFormat.clone();
+                itsClone.fOriginalPageFormat = (PageFormat) fOriginalPageFormat.clone();
                 return itsClone;
         }
 

@@ -66,6 +66,15 @@ public class CardJobsTest {
 	}
 
 	@Test
+	public void homeFoldingFiveBySevenCardIsOrderedAsTheFoldingCard() {
+		CardsFrame card = TestProjects.newCard(9);
+		String order = card.getXML();
+		card.dispose();
+		assertTrue(order, order.contains("<PageType Type=\"String\">14</PageType>"));
+		assertTrue(order, order.contains("5\"x7\" Greeting Card"));
+	}
+
+	@Test
 	public void cardEdgeBordersToggleFromTheShowHideMenu() {
 		fFrame.jMenuEditShowHideShowPageEdgeAreaActionPerformed(null);
 		assertNotNull(CalendarJobsTest.find(fFrame.getJMenuBar(), AbstractButton.class, "Show Card Edge Borders"));
