@@ -63,7 +63,7 @@ public class DragListner implements DropTargetListener
        */
     public void drop(DropTargetDropEvent evt)
     {
-        // Only file lists are handled. Other drops are neither accepted nor rejected.
+        // Only file lists are handled. Other drops are rejected.
         if (evt.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
             try {
                 evt.acceptDrop(DnDConstants.ACTION_COPY); 
@@ -76,9 +76,12 @@ public class DragListner implements DropTargetListener
                     fCalFrame.getCommandHandler().AddImageListActionPerformed(file_list, evt.getLocation());
                 evt.dropComplete(true);
             } catch (Exception ex) {
-                // On failure the exception is only logged, and dropComplete is not called.
+                // On failure the exception is logged and the drop is reported as failed.
                 Debug.debug(ex);
+                evt.dropComplete(false);
             }
-        } 
+        } else {
+            evt.rejectDrop();
+        }
     }
 }
