@@ -230,8 +230,15 @@ public class ImagingGlue
 	{
 	      FileOutputStream fos = new FileOutputStream(file );
 
-	      /* encode to JPEG */
-	      Imaging.writeImageToJPEG( src, fos, quality );
+	      try
+	      {
+	          /* encode to JPEG */
+	          Imaging.writeImageToJPEG( src, fos, quality );
+	      }
+	      finally
+	      {
+	          fos.close();
+	      }
 
 	}
 
