@@ -64,8 +64,8 @@ public TempMiniMonth(TabFile templateFile) throws IOException {
 	String keyWord;
 	Rectangle location = null;
 	int rotation = 0;
-	fClassTypeID = 3;
-	while(!(keyWord = templateFile.GetString()).equalsIgnoreCase("ENDTEXT")) {
+	fClassTypeID = 5;
+	while(!(keyWord = templateFile.GetString()).equalsIgnoreCase("ENDMINIMONTH")) {
 		if(keyWord.equalsIgnoreCase("COLOR")){
 			fTheColor = templateFile.GetColor();
 		}else{
@@ -158,10 +158,10 @@ public Font GetFont() {
 
 public Font GetFont(boolean daysHeader) {
 	int style = fTheFont.getStyle();
-	// Adding 1 sets the bold bit when the base style lacks it. For example, PLAIN (0) becomes BOLD
+	// Sets the bold bit. For example, PLAIN (0) becomes BOLD
 	// (1), and ITALIC (2) becomes BOLD|ITALIC (3).
 	if (daysHeader && fBoldDaysHeader) {
-		style ++;
+		style |= Font.BOLD;
 	}
 	return new Font(fTheFont.getName(), style, fTheFont.getSize());
 }
