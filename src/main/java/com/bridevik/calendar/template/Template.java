@@ -88,7 +88,7 @@ public Object doClone(DrawingPane theCanvas) throws Exception
 		
 	itsClone.fPageType = fPageType;
 	itsClone.fPageFormat = (PageFormat)fPageFormat.clone();
-	itsClone.fPageFormat = (PageFormat)fPageFormat.clone();
+	itsClone.fOriginalPageFormat = (PageFormat)fOriginalPageFormat.clone();
 
 	return itsClone;
 }
@@ -267,9 +267,10 @@ public void ExportTemplate(Component c)
 	if (!outputFile.getName().toLowerCase().endsWith(".txt"))
 		outputFile = new DebugFile(outputFile.getParentFile(), outputFile.getName() + ".txt");
 
+	TabFileExporter templateDef = null;
 	try
 	{
-		TabFileExporter templateDef = new TabFileExporter(outputFile);
+		templateDef = new TabFileExporter(outputFile);
 
 		// GENERAL
 		templateDef.WriteStringEOL("GENERAL");
@@ -320,6 +321,10 @@ public void ExportTemplate(Component c)
 	{
 		Debug.debug(e);
 		Debug.debug("can not write template file");
+		if (templateDef != null)
+		{
+			try { templateDef.close(); } catch (Exception ignored) { }
+		}
 		JOptionPane.showMessageDialog(fCanvas.GetFrame(), "Can not write template file");
 	}
 }
@@ -433,9 +438,10 @@ public void SetTo12x18Paper()
 ///////////////////////////////////////////////////////
 public void LoadTemplate()
 {
+	TabFile templateDef = null;
 	try
 	{
-		TabFile templateDef = new TabFile(fCurrentTemplate);
+		templateDef = new TabFile(fCurrentTemplate);
 		String keyWord;
 		
 		// GENERAL
@@ -568,6 +574,10 @@ public void LoadTemplate()
 	{
 		Debug.debug(e);
 		Debug.debug("can not find template file");
+		if (templateDef != null)
+		{
+			try { templateDef.close(); } catch (Exception ignored) { }
+		}
 		JOptionPane.showMessageDialog(fCanvas.GetFrame(), "Error in opening file: " + fCurrentTemplate);
 	}
 }
