@@ -410,12 +410,11 @@ public Color GetDefaultEventColor() {
  * current header height.
  */
 public void	UpdateHeaderHeight(int newHeight) {
-	Rectangle	newLoc = GetLocation();
+	Rectangle	newLoc = GetDrawingDaysLocation();
 	int		delta = fHeaderHighet - newHeight;
 
 	newLoc.y -= delta;
 	newLoc.height += delta;
-	fDaySize = new Dimension(newLoc.width / 7, newLoc.height / 5);
 	SetLocation( newLoc );
 	fHeaderHighet = newHeight;
 }
