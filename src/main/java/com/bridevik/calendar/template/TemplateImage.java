@@ -250,6 +250,7 @@ public class TemplateImage extends TemplateObject implements Cloneable
 			theType = dataStream.readUTF();
 			String imgPath = dataStream.readUTF();			
 			fImageData = new Blob( new DebugFile(imgPath) );
+			fImageData.SetFading(fading);
 			 
 			fScale = dataStream.readInt();
 		}
