@@ -161,11 +161,11 @@ public class TemplateObjectVector extends Vector implements Cloneable
 
 		TemplateObject to = (TemplateObject)source.clone();
 
-		// When an element of destType exists at that order, the vector entry at index
-		// sourceOrder-1 is overwritten. Otherwise the clone is appended. The method always returns
+		// When an element of destType exists at that order, that element is overwritten.
+		// Otherwise the clone is appended. The method always returns
 		// true.
 		if( sourceOrder > 0 && GetEllemnt(destType, sourceOrder ) != null )
-			set( sourceOrder-1, to );
+			set( indexOf( GetEllemnt( destType, sourceOrder ) ), to );
 		else				
 			add( to );
 

@@ -19,10 +19,12 @@ import com.bridevik.calendar.CalFrame;
 import com.bridevik.calendar.CalendarEvent;
 import com.bridevik.calendar.MonthCanvas;
 import com.bridevik.calendar.TestProjects;
+import com.bridevik.calendar.commands.AddImageCommand;
 import com.bridevik.calendar.commands.LoadImageCommand;
 import com.bridevik.calendar.template.Template;
 import com.bridevik.calendar.template.TemplateImage;
 import com.bridevik.calendar.template.TemplateObject;
+import com.bridevik.calendar.template.TemplateObjectVector;
 import com.bridevik.calendar.template.TemplateText;
 import com.bridevik.calendar.ui.SyncDay;
 import com.bridevik.calendar.ui.SyncText;
@@ -125,6 +127,26 @@ public class CalendarJobsTest {
 		File f = fTemp.newFile("photo" + width + ".jpg");
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		return f;
+	}
+
+	@Test
+	public void templateChangeWithAnAddedPictureKeepsTheNewTemplatesObjects() throws Exception {
+		File photo = photo(800, 500);
+		new AddImageCommand(fFrame, fCanvas, template().GetPageTemplates(0), photo, new Point(100, 100)).DoIt();
+
+		sUser = d -> {
+			JTabbedPane tabs = find(d, JTabbedPane.class, null);
+			tabs.setSelectedIndex(1);
+			find((Container) tabs.getSelectedComponent(), JList.class, null).setSelectedIndex(0);
+			((CalendarTemplateDialog) d).OkButtonActionPerformed(null);
+		};
+		fFrame.jMenuPersonalSetTemplateActionPerformed(null);
+		assertEquals("Modern.txt", fCanvas.GetTemplate().GetFileName().getName());
+		// Modern's January: its background box, then the template picture, and the user's picture added
+		TemplateObjectVector january = template().GetPageTemplates(0);
+		assertEquals(TemplateObject.RECT, ((TemplateObject) january.get(0)).GetClassID());
+		assertEquals(2, january.CountElements(TemplateObject.IMAGE));
+		assertEquals(photo, ((TemplateImage) template().GetTemplateObject(0, TemplateObject.IMAGE, 2)).GetImagePath());
 	}
 
 	@Test
