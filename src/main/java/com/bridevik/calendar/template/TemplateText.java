@@ -144,6 +144,9 @@ public class TemplateText extends TemplateObject implements Cloneable
 		templateFile.WriteColor(fTheColor);
 		templateFile.WriteEOL();
 
+		templateFile.WriteStringTab("TEXTBOX");
+		templateFile.WriteStringEOL(String.valueOf(fBox));
+
 		templateFile.WriteStringTab("LOCATION");
 		templateFile.WriteRect(fLocation);
 		templateFile.WriteEOL();
