@@ -28,10 +28,10 @@ public class SyncDay extends Drawabale
 					 Color              frameColor, Rectangle          fDayImageRect, Blob               eventImage, TemplateObject   theTemplateObject,
 					 boolean            doalDay, String           secondaryDate   )
 	{
-	   // Delegates with dual-day type 0.
+	   // Delegates with dual-day type 1 when doalDay is set, otherwise 0.
 	   this ( descRect,   desc,   userInfo,   descFont,   descColor,   dateRect,   theDate,   dateFont,   dateColor, 
 	          bgColor,    dayLocation,   theCanvas,   frameColor,   fDayImageRect,   eventImage,   theTemplateObject, 
-	          0,
+	          doalDay ? 1 : 0,
 	          secondaryDate );
 	
 	}
