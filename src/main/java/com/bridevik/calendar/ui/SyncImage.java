@@ -117,10 +117,9 @@ public final class SyncImage extends Drawabale
             {
                 MediaTracker mt = new MediaTracker(fTheCanvas);
                 mt.addImage(im, 1);
-                // Waits at most 900000 ms (15 minutes). true only means the wait was not
-                // interrupted; load errors and timeouts are not checked here.
-                mt.waitForAll(900000);
-                result = true;
+                // Waits at most 900000 ms (15 minutes). true only when loading completed within
+                // that time without errors.
+                result = mt.waitForAll(900000) && !mt.isErrorAny();
             }
             catch (java.lang.InterruptedException e)
             {
