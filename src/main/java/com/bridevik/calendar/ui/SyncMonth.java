@@ -274,7 +274,7 @@ public final class SyncMonth extends BaseSyncMonth {
             ((Graphics2D)g).setStroke(new BasicStroke(frameWidth));
             ((Graphics2D)g).draw(path);
             if (dualType==1) {
-                g.drawLine(x + 9, y + height/2, x + width - 18, y + height/2);
+                g.drawLine(x + 9, y + height/2, x + width - 9, y + height/2);
             }
             ((Graphics2D)g).setStroke(svStroke);
         }
