@@ -627,7 +627,7 @@ public class CalendarMgr implements Cloneable
 	{
 		int	realMonth = (index + GetStatingMonth()) % 12;
 		
-		return fCanvas.GetTranslationTable().GetSecondaryMonthName(realMonth, 
+		return fCanvas.GetTranslationTable().GetSecondaryMonthName(realMonth + 1, 
 				MonthDays(index), IntCalendarYear(index));
 	}
 	

@@ -66,7 +66,7 @@ public final class Utils {
 	 */
 	public static String MiliToTime(long miliSeconds){
 		// Set MiliSecond to Second
-		int seconds = (int)miliSeconds / 1000;
+		int seconds = (int)(miliSeconds / 1000);
 
 		// get hours
 		int hours = seconds / 3600;
@@ -237,6 +237,18 @@ public final class Utils {
 		catch (IOException ioe) {
 			result = null;
 			Debug.debug("RemoteFileCopy: IOException: "+ioe.getMessage());
+			try {
+				if (in != null) in.close();
+			}
+			catch (IOException e) {
+				Debug.debug(Utils.class, e);
+			}
+			try {
+				if (fos != null) fos.close();
+			}
+			catch (IOException e) {
+				Debug.debug(Utils.class, e);
+			}
 		}
 		return result;
 	}
@@ -455,24 +467,31 @@ public final class Utils {
 		try {
 			if (!fJNamesInitilized) {
 				// The flag is set before reading, so a failed load is never retried. A failure
-				// before lMonthNames is allocated leaves it null, and GetHebrewDate falls back to
+				// before lMonthNames is fully read leaves it null, and GetHebrewDate falls back to
 				// the built-in names.
 				fJNamesInitilized = true;
 				lDaysNames = new String[32];
 				FileInputStream fis = new FileInputStream(new DebugFile(Environment.fDataFolder,"jday.txt"));
 				CalDataInputStream dis = new CalDataInputStream(new BufferedInputStream(fis,65536));
-				for (int i = 0; i < 31; i++) {
-					lDaysNames[i] = dis.readUTF();
+				try {
+					for (int i = 0; i < 31; i++) {
+						lDaysNames[i] = dis.readUTF();
+					}
+				} finally {
+					dis.close();
 				}
-				dis.close();
 
-				lMonthNames = new String[13];
+				String[] names = new String[13];
 				fis = new FileInputStream(new DebugFile(Environment.fDataFolder,"jmonth.txt"));
 				dis = new CalDataInputStream(new BufferedInputStream(fis,65536));
-				for (int i = 0; i < 13; i++) {
-					lMonthNames[i] = dis.readUTF();
+				try {
+					for (int i = 0; i < 13; i++) {
+						names[i] = dis.readUTF();
+					}
+				} finally {
+					dis.close();
 				}
-				dis.close();
+				lMonthNames = names;
 			}
 		}
 		catch(Exception e) {
@@ -504,16 +523,16 @@ public final class Utils {
 
 			result[0] = dayNames[heb[0]-1];
 
-			if (hebrew_leap(heb[2])) {
-				if (heb[1] == 11) {
+			if (!hebrew_leap(heb[2])) {
+				if (heb[1] == 12) {
 					result[1] = monthNames[11].substring(0, 4);
 				}
 				else {
-					result[1] = monthNames[heb[1] % 12];
+					result[1] = monthNames[heb[1] - 1];
 				}
 			}
 			else {
-				result[1] = monthNames[heb[1] % 13];
+				result[1] = monthNames[heb[1] - 1];
 			}
 
 			result[2] = String.valueOf(heb[2]);

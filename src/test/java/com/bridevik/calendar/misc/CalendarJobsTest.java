@@ -315,6 +315,22 @@ public class CalendarJobsTest {
 	}
 
 	@Test
+	public void jewishMonthNamesShowOnTheAprilPage() {
+		sUser = d -> {
+			find(d, JComboBox.class, "Jewish").setSelectedItem("Jewish");
+			find(d, AbstractButton.class, "Auto Show").setSelected(true);
+			((LocalizeDialog) d).OkButtonActionPerformed(null);
+		};
+		fFrame.jMenuPersonalLocalizeActionPerformed(null);
+
+		// 1 April 2027 is 23 Adar II 5787 (a leap year), 30 April 2027 is 23 Nisan 5787
+		fCanvas.GoToPage(3);
+		TemplateText title = (TemplateText) template().GetTemplateObject(3, TemplateObject.TEXT, 1);
+		assertEquals("April  Adar B - Nissan   2027",
+				((SyncText) fCanvas.GetCurrentPage().GetDrawabaleObject(title)).GetText());
+	}
+
+	@Test
 	public void preflightFindsTheLowResolutionPicturesOnly() throws Exception {
 		new LoadImageCommand(fFrame, fCanvas, januaryPicture(), photo(2400, 1500)).DoIt();
 		Vector findings = fCanvas.GetTemplate().DoPreflight();
