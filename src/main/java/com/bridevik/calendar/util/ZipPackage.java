@@ -91,7 +91,7 @@ public class ZipPackage {
 			// result is not read, so only a file at the top level can stop DoArchive.
 			File[] fileList = theFile.listFiles();
 			for (int i = 0; i < fileList.length; i++) {
-				ZipFile(out, fileList[i], fileList[i].getPath(),
+				ZipFile(out, fileList[i], fileList[i].getName(),
 					zipDirPrefix + theFile.getName() + "/");
 			}
 		}
@@ -105,10 +105,14 @@ public class ZipPackage {
 			// The loop stops at -1 rather than 0, so a zero-length read still ends only at end of
 			// stream.
 			CRC32 crc32 = new CRC32();
-			while((len=in.read(buf)) > -1) {
-				crc32.update(buf, 0, len);
+			try {
+				while((len=in.read(buf)) > -1) {
+					crc32.update(buf, 0, len);
+				}
 			}
-			in.close();
+			finally {
+				in.close();
+			}
 
 			zipEntry = new ZipEntry(zipDirPrefix + theFileName);
 			zipEntry.setSize(theFile.length());
@@ -120,17 +124,21 @@ public class ZipPackage {
 			in = new FileInputStream(theFile);
 			// The STORED method needs the entry's size and CRC before putNextEntry, so the file is
 			// read twice: once here for the CRC and once below to copy it.
-			while((len=in.read(buf)) > 0 && !canceled) {
-				out.write(buf, 0, len);
+			try {
+				while((len=in.read(buf)) > 0 && !canceled) {
+					out.write(buf, 0, len);
 
-				//ProgressMonitor
-				if (fProgressMonitor != null) {
-					current = current + buf.length;
-					fProgressMonitor.setProgress(current);
-					canceled = fProgressMonitor.isCanceled();
+					//ProgressMonitor
+					if (fProgressMonitor != null) {
+						current = current + len;
+						fProgressMonitor.setProgress(current);
+						canceled = fProgressMonitor.isCanceled();
+					}
 				}
 			}
-			in.close();
+			finally {
+				in.close();
+			}
 			out.closeEntry();
 		}
 
