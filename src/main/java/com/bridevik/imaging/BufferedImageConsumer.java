@@ -96,10 +96,14 @@ public class BufferedImageConsumer implements ImageConsumer
 			intBuffer = new int[pixels.length];
 		}
 		
-		int i1 = pixels.length;
-		while (--i1 >= 0)
+		for (int row = 0; row < h; row++)
 		{
-			intBuffer[i1] = pixels[i1] & 0xff;
+			int src = off + row * scansize;
+			int dst = row * w;
+			for (int col = 0; col < w; col++)
+			{
+				intBuffer[dst + col] = pixels[src + col] & 0xff;
+			}
 		}
 		
 		raster.setPixels(x, y, w, h, intBuffer);
@@ -141,7 +145,16 @@ public class BufferedImageConsumer implements ImageConsumer
 		if (raster.getTransferType() == DataBuffer.TYPE_INT && 1 == raster.getNumDataElements() && !fOnMacintosh)
 		{
 			// This is a nice short cut where we just run through the memory.
-			raster.setDataElements(x, y, w, h, pixels);
+			int[] packed = pixels;
+			if (off != 0 || scansize != w)
+			{
+				packed = new int[w * h];
+				for (int row = 0; row < h; row++)
+				{
+					System.arraycopy(pixels, off + row * scansize, packed, row * w, w);
+				}
+			}
+			raster.setDataElements(x, y, w, h, packed);
 		}
 		else
 		{
@@ -162,9 +175,9 @@ public class BufferedImageConsumer implements ImageConsumer
 	{
 		// Waits once only. An interrupt or a notify from reset() returns whatever image exists,
 		// possibly null.
-		if (!loadComplete)
+		synchronized (holder)
 		{
-			synchronized (holder)
+			if (!loadComplete)
 			{	
 				try
 				{
