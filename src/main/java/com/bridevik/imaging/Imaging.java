@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
 import java.awt.image.WritableRaster;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -183,17 +184,17 @@ public abstract class Imaging
 
 
     /** constant step for the pixel sampling sequence
-     * (11! = 39916800)
+     * (11! + 1 = 39916801, a prime)
      */
-    private final static long kBigPrime = 39916800;
+    private final static long kBigPrime = 39916801;
     public final static int[] GetColorAvrages( BufferedImage image )
     {
         int w = image.getWidth();
         int h = image.getHeight();
-        // The population is (w-1)*(h-1), so an image one pixel wide or tall yields zero samples
-        // and the divisions below throw ArithmeticException. Example: 640x480 gives 639*479 =
+        // The population is (w-1)*(h-1), raised to at least one sample so an image one pixel wide
+        // or tall is still averaged. Example: 640x480 gives 639*479 =
         // 306081, which is capped to 50000 samples.
-        int population = ( w - 1 ) * ( h - 1 );
+        int population = Math.max( 1, ( w - 1 ) * ( h - 1 ) );
         // Caps the work on large images. Smaller images sample (w-1)*(h-1) positions.
         final int kMaxSampleSize = 50000;
         int total_samples = Math.min( population, kMaxSampleSize );
@@ -442,8 +443,8 @@ public abstract class Imaging
      */
     public final static BufferedImage getBufferedImage( InputStream is, String ext ) throws Exception { return getBufferedImage( is, ext, null ); }
     /**
-     * The same stream object goes to every adapter and to the out-of-memory retry. Nothing here
-     * rewinds it, so a later adapter sees whatever an earlier one left unread.
+     * The stream is read into memory once, and every adapter and the out-of-memory retry get a
+     * fresh stream over those bytes from the start.
      */
     public final static BufferedImage getBufferedImage( InputStream is, String file_name, Dimension size_limit ) throws Exception
     {
@@ -451,6 +452,7 @@ public abstract class Imaging
         try {
             String ext = null;
             ext = getExtension( file_name );
+            byte[] data = readAll( is );
             Exception trouble = null;
             ImagingAdapter2 adapter;
             for( int i = 0; i < adapters.size(); i++ )
@@ -468,7 +470,7 @@ public abstract class Imaging
                 if( !adapter.acceptFileType( ext ) ) continue;
                 try
                 {
-                    BufferedImage bi = adapter.getBufferedImage( is, file_name, size_limit );
+                    BufferedImage bi = adapter.getBufferedImage( new ByteArrayInputStream( data ), file_name, size_limit );
                     if( bi != null )
                     {
                         return bi;
@@ -486,7 +488,7 @@ public abstract class Imaging
                     System.gc();
                     try
                     {
-                        BufferedImage bi = adapter.getBufferedImage( is, file_name, size_limit );
+                        BufferedImage bi = adapter.getBufferedImage( new ByteArrayInputStream( data ), file_name, size_limit );
                         if( bi != null )
                         {
                             return bi;
@@ -519,6 +521,14 @@ public abstract class Imaging
             Debug.debug( "", e );
             throw e;
         }
+    }
+    private static byte[] readAll( InputStream is ) throws IOException
+    {
+        ByteArrayOutputStream baos = new ByteArrayOutputStream( 4096 );
+        byte[] buf = new byte[ 4096 ];
+        int n;
+        while( ( n = is.read( buf ) ) != -1 ) baos.write( buf, 0, n );
+        return baos.toByteArray();
     }
     public final static BufferedImage getBufferedImage( InputStream is, String file_name, int max_size ) throws Exception
     {
@@ -561,6 +571,7 @@ public abstract class Imaging
         }
         catch( Exception io )
         {
+            try { if( is != null ) is.close(); } catch( Exception badClose ) {}
         }
         // Only exactly 24 bits per pixel counts. An 8-, 32- or 48-bit image, or an unreadable
         // header, gives false.
@@ -801,8 +812,7 @@ public abstract class Imaging
         // leaves any existing file untouched.
         byte[] tiff_bytes = writeImageToTIFFByteArray( image );
         FileOutputStream fos = new FileOutputStream( f );
-        fos.write( tiff_bytes );
-        fos.close();
+        try { fos.write( tiff_bytes ); } finally { fos.close(); }
     }
     
         
@@ -972,6 +982,10 @@ public abstract class Imaging
         {
 
         }
+        finally
+        {
+            try { if( is != null ) is.close(); } catch( Exception badClose ) {}
+        }
 
         return false;
     }
@@ -1017,10 +1031,9 @@ public abstract class Imaging
         long max_skip = (long)sample_bounds.width * sample_bounds.height;
         for( int i = 0; i < total_samples; i++ )
         {
-            // Sample positions are i*39916800 mod (width*height) in row-major order, so only
-            // max_skip / gcd(39916800, max_skip) distinct pixels are visited and later samples
-            // repeat them. Example: a 100x100 raster gives 39916800 mod 10000 = 6800 and gcd 400,
-            // so only 25 distinct pixels. Pixel (0,0) is reached only when the cycle wraps back to
+            // Sample positions are i*39916801 mod (width*height) in row-major order. The step is
+            // prime, so it shares no factor with any smaller raster size and samples up to
+            // max_skip land on distinct pixels. Pixel (0,0) is reached only when the cycle wraps back to
             // zero.
             step = ( step + kBigPrime ) % max_skip;
             int location = (int)step;
