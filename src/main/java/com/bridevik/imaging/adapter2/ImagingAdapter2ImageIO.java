@@ -219,6 +219,8 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
 			// NoSuchElementException if there is none.
 			ImageWriter jpegWriter=iter.next();
 			ImageOutputStream ios=ImageIO.createImageOutputStream(out);
+			try
+			{
 			jpegWriter.setOutput(ios);			
 			javax.imageio.plugins.jpeg.JPEGImageWriteParam jpegParams = new javax.imageio.plugins.jpeg.JPEGImageWriteParam(Locale.getDefault());
 			// Explicit mode is required before a quality can be set; otherwise
@@ -235,8 +237,12 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
 			// Flushing pushes buffered bytes into out. Closing the ImageOutputStream does not
 			// close out, so the caller still owns and closes it.
 			ios.flush();
+			}
+			finally
+			{
 			jpegWriter.dispose();
-			ios.close();	
+			ios.close();
+			}
 			reclaimMemory();
 	}	
 	
@@ -291,15 +297,21 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
 			return null;
 		
 		iis=ImageIO.createImageInputStream(f);
+		try
+		{
 		// Forward-only seeking is enough because only image index 0 is ever read.
 		reader.setInput(iis,true);	
 		dim=new Dimension(reader.getWidth(0),reader.getHeight(0));
+		}
+		finally
+		{
 		
 		reader.dispose();
 		reader=null;
 		iis.close();
 		iis=null;		
 				
+		}
 		reclaimMemory();
 		return dim;
 	}
@@ -353,6 +365,8 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
 		reader=getReader(f);
 		if(reader==null)
 			return null;
+		try
+		{
 			
 		iis=ImageIO.createImageInputStream(f);
 		reader.setInput(iis,true);			    
@@ -375,10 +389,14 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
 		img.flush();
 		img=img2;	
 		img2=null;	
+		}
+		finally
+		{
 		reader.dispose();
 		reader=null;
-		iis.close();
+		if(iis!=null) iis.close();
 		iis=null;		
+		}
 		img.flush();
 		reclaimMemory();
 		return img;
