@@ -184,13 +184,19 @@ public class VicImage extends HelperImage
             // makes next() throw NoSuchElementException, which propagates.
             ImageReader reader = (ImageReader) ImageIO.getImageReadersBySuffix(fImageFileName.substring(fImageFileName.lastIndexOf(".") + 1)).next();
             ImageInputStream stream = ImageIO.createImageInputStream(new File(fImageFileName));
-            // Only image index 0 is queried, so a forward-only stream is enough.
-            reader.setInput(stream, true);
-            
-            Dimension d = new Dimension(reader.getWidth(0), reader.getHeight(0));
-            stream.close();
-            reader.dispose();
-            return d;
+            try
+            {
+                // Only image index 0 is queried, so a forward-only stream is enough.
+                reader.setInput(stream, true);
+                
+                return new Dimension(reader.getWidth(0), reader.getHeight(0));
+            }
+            finally
+            {
+                if (stream != null)
+                    stream.close();
+                reader.dispose();
+            }
           }
         catch (IOException e)
         {
