@@ -55,6 +55,9 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
         VicImage cl = null;
         try {
             cl = getScaledVicImage(file, dimension);
+            if (cl == null) {
+                throw new Exception("bad format");
+            }
             return (cl.GetBufferedImage(true));
         } catch (Error e) {
         	Debug.debug(getClass(), e);
@@ -127,6 +130,9 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
         VicImage cl = null;
         try {
             cl = getScaledVicImage(file, dimension);
+            if (cl == null) {
+                throw new Exception("bad format");
+            }
             
 			return cl.getJPEGByteArray(quality);
 
@@ -142,6 +148,9 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
         VicImage cl = null;
         try {
             cl = getScaledVicImage(file, dimension);
+            if (cl == null) {
+                throw new Exception("bad format");
+            }
 		    return cl.getTIFFByteArray();
         } finally {
             if (cl != null) {
