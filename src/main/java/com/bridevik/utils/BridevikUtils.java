@@ -89,6 +89,8 @@ public class BridevikUtils implements BridevikConstants
    */
   public final static String getUniqueUserID()
   {
+    synchronized (lock)
+    {
     if (user_id != null)
       return user_id;
 
@@ -105,6 +107,7 @@ public class BridevikUtils implements BridevikConstants
     }
 
     return user_id;
+    } // sync
   }
 
 
