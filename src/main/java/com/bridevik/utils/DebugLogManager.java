@@ -222,6 +222,7 @@ public abstract class DebugLogManager {
 
         FTPAdapter ftpAdapter = null;
 
+        try {
             ftpAdapter = FTPAdapter.factoryMethod();
             ftpAdapter.connect(host, port);
             ftpAdapter.login(user, password);
@@ -257,12 +258,16 @@ public abstract class DebugLogManager {
                     final byte[] bytes = zip.createZipBytes(file);
                     final boolean result = ftpAdapter.uploadSimple(bytes, file.getName() + ".zip");
                     if (!result) {
-                        break;
+                        throw new Exception("upload failed: " + file.getName());
                     }
                 }
             }
 
-            ftpAdapter.disconnect();
+        } finally {
+            if (ftpAdapter != null) {
+                ftpAdapter.disconnect();
+            }
+        }
 
     } //uploadLogs
     
