@@ -393,7 +393,12 @@ public class HTTPUtils implements BridevikConstants
 
     // limit to 255 characters
     if (s != null && s.length() > 255)
+    {
       s= s.substring(0, 255);
+      int pct= s.lastIndexOf('%');
+      if (pct > 252)
+        s= s.substring(0, pct);
+    }
 
     return s;
   }
@@ -806,9 +811,16 @@ public class HTTPUtils implements BridevikConstants
     if (result == null)
       return null;
 
-    // Without a prefix, result_ptr is left untouched and the body is not trimmed.
+    // Without a prefix, result_ptr receives the untrimmed body and bytes.
     if (required_reply_prefix == null)
+    {
+      if (result_ptr != null)
+      {
+        result_ptr.value= result.value;
+        result_ptr.bytes= result.bytes;
+      }
       return result; // really unusual probably
+    }
 
     String s= result.value.trim();
 
@@ -932,13 +944,17 @@ public class HTTPUtils implements BridevikConstants
     // eliminate dot-folders
     int index;
 
-    // Backslashes become slashes, "./" is dropped, then double slashes collapse: "a\./b//c"
-    // becomes "a/b/c".
-    while ((index = s.indexOf("./")) >= 0)
+    // Backslashes become slashes, "/./" segments and a leading "./" are dropped, then double
+    // slashes collapse except the one after a scheme's colon: "a\./b//c" becomes "a/b/c".
+    while ((index = s.indexOf("/./")) >= 0)
       s = s.substring(0, index) + s.substring(index + 2);
+    while (s.startsWith("./"))
+      s = s.substring(2);
 
     // eliminate double slashes
-    while ((index = s.indexOf("//")) >= 0)
+    int start= s.indexOf("://");
+    start= (start < 0) ? 0 : start + 3;
+    while ((index = s.indexOf("//", start)) >= 0)
       s = s.substring(0, index) + '/' + s.substring(index + 2);
 
     // should also get rid of up folders occurring twice in URL
