@@ -114,7 +114,7 @@ public class CropDialog extends BaseDialog
     iv.SetImage(bi);
     
     // Scale factor from the displayed image to the full-size image
-    fRatio = (float)ImagingGlue.GetImageSize(f).width/bi.getWidth();
+    fRatio = (float)ImagingGlue.GetImageSize(f).width/iv.getViewableImageBounds().width;
 
     fCropRect = new JPanel();
     fCropRect.setOpaque(false);

@@ -137,11 +137,10 @@ public class ImageView extends JComponent {
     }
 
 public Rectangle getViewableImageBounds() {
-	Rectangle r = getBounds();
+	Rectangle r = new Rectangle(getSize());
 	if (fImage != null)	{
-		int x = (getWidth() - fImage.getWidth())/2;
-		int y = (getHeight() - fImage.getHeight())/2;
-		r = new Rectangle(x, y, fImage.getWidth(), fImage.getHeight());
+		Dimension id = new Dimension(fImage.getWidth(), fImage.getHeight());
+		r = MyGeometry.fitInsideRect(id, new Rectangle(getSize()), true);
 	}
 	return r;
 }
