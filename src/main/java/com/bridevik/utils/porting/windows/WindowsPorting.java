@@ -315,12 +315,13 @@ public class WindowsPorting extends Porting
     
     private String getWindowsEnvironmentVariableValue(String s)
     {
+    	Process proc = null;
     	try 
     	{
 			// Returns only the first line cmd prints. It gives null if there is no output or any
 			// step throws.
 			String cmd = "cmd /c \"echo " + s + "\"";	
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			proc.waitFor ();
 			InputStream inputstream = proc.getInputStream ();
 			InputStreamReader inputstreamreader = new InputStreamReader (inputstream);
@@ -332,6 +333,15 @@ public class WindowsPorting extends Porting
 		catch (Exception e) 
 		{
 			Debug.debug("getEnvironmentVariableValue", e);
+		}
+		finally
+		{
+			if (proc != null)
+			{
+				try { proc.getInputStream().close(); } catch (IOException e) {}
+				try { proc.getOutputStream().close(); } catch (IOException e) {}
+				try { proc.getErrorStream().close(); } catch (IOException e) {}
+			}
 		}
 
 		return(null);
