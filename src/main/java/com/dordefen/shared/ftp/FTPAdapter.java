@@ -496,6 +496,10 @@ public abstract class FTPAdapter
 			public boolean uploadFileUsingTempFile(File src_file,
 					String dst_file, ProgressListener listener, long current)
 					throws Exception {
+				if (!src_file.isFile() || !src_file.canRead()) {
+					throw new Exception("uploadFileUsingTempFile: cannot read: "
+							+ src_file.getPath());
+				}
 
 				// rename will fail if target file exists on server
 				try {
@@ -619,7 +623,7 @@ public abstract class FTPAdapter
 					if (i > 0) {
 						try {
 							// The number shown is (i + 1) * 30. The first retry (i = 1) shows 60.
-							listener
+							if (listener != null) listener
 									.setMessage("reliablyRenameFile Waiting For Server: "
 											+ (i + 1)
 											* kRenameDelay
@@ -769,10 +773,8 @@ public abstract class FTPAdapter
 	                               
 	            // This uses the platform default charset.
 	            byte[] buf = msg.getBytes(); 
-	            // The result is not checked, so this method returns true whenever uploadSimple
-	            // does not throw.
-	            uploadSimple(buf, fileName, false /*is_retry*/);
-	            return true;
+	            // The result of uploadSimple is returned to the caller.
+	            return uploadSimple(buf, fileName, false /*is_retry*/);
 	        }
 	   
 
@@ -835,13 +837,27 @@ public abstract class FTPAdapter
 	        FTPAdapter fa = factoryMethod();
 	        // The order is needed: connect, then login, then the transfer type, which must follow
 	        // a successful login.
-	        fa.connect(server, port);
-	        fa.login(username, password);
-	        fa.setTransferType(FTPAdapter.kTransferType_Binary);
-	        // A null root_dir leaves the server's login directory as the current one.
-	        if (root_dir != null)
+	        try
 	        {
-	            fa.changeDirectory(root_dir);
+	            fa.connect(server, port);
+	            fa.login(username, password);
+	            fa.setTransferType(FTPAdapter.kTransferType_Binary);
+	            // A null root_dir leaves the server's login directory as the current one.
+	            if (root_dir != null)
+	            {
+	                fa.changeDirectory(root_dir);
+	            }
+	        }
+	        catch (Exception e)
+	        {
+	            try
+	            {
+	                fa.disconnect();
+	            }
+	            catch (Exception ignore)
+	            {
+	            }
+	            throw e;
 	        }
 	        return fa;
 	    }
