@@ -41,6 +41,8 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
     private String      password=null;
     private int         transfer_type=-1;
     private FTPClient   ftp=null;
+    private PrintWriter  log_pw=null;
+    private OutputStream log_os=null;
 
     private List        chdir_history=new Vector();
 
@@ -88,6 +90,7 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
         this.port=port;
         if (ftp!=null)
             throw new Exception("FTPAdapterEnterprisedt.connect: Already connected");
+        closeProtocolLog();
         Debug.debug("ftp connecting", host);
         ftp=new FTPClient();
 
@@ -104,6 +107,7 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
                     dir.mkdirs();
                     File     file=new File(dir, "ftpe_"+uniqueid+".txt");
                     OutputStream os=new FileOutputStream(file);
+                    log_os=os;
 
                     // Cursor Comments ----- Tee all the FTP activity to stdout if debugging is enabled
                     if (debug)
@@ -119,6 +123,7 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
                         pw=new TeePrintWriter(pw, fListener);
                     }
                     final PrintWriter final_pw=pw;
+                    log_pw=pw;
                     ftp.setMessageListener(new FTPMessageListener() {
                         public void logCommand(String cmd) { final_pw.println("Command: '"+cmd+"'"); }
                         public void logReply(String reply) { final_pw.println("Response: '"+reply+"'"); }
@@ -130,6 +135,21 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
             }
 
             ftp.connect();
+    }
+
+    private void closeProtocolLog() {
+        if (log_pw!=null)
+            log_pw.flush();
+        log_pw=null;
+        if (log_os!=null) {
+            try {
+                log_os.close();
+            }
+            catch (Exception e) {
+                Debug.debug("logging?", e);
+            }
+        }
+        log_os=null;
     }
 
     // --- ---------------------------------------------------------------------
@@ -240,6 +260,7 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
         finally {
             // Cleared even if quit fails, so a later connect is not refused.
             ftp=null;
+            closeProtocolLog();
         }
     }
 
@@ -340,7 +361,7 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
         final boolean[]             any_bytes_written={false};
         // Cursor Comments ----- For an anonymous inner class
         final ProgressListener      fProgressListener=listener;
-        final long                  fProgressBase=current_progress_base+file_progress;
+        final long                  fProgressBase=current_progress_base;
         ftp.setProgressMonitor(new FTPProgressMonitor() {
             private boolean cancelled=false;
             /** Called at intervals during the transfer.
@@ -374,7 +395,7 @@ public final class FTPAdapterEnterprise2 extends FTPAdapter {
 
     protected void doNOOP() throws Exception {
         Debug.debug("doNOOP");
-        Object o=ftp.quote("TYPE I", new String[]{"200"});
+        Object o=ftp.quote("NOOP", new String[]{"200"});
         Debug.debug("doNOOP: '"+o+"'");
     }
 
