@@ -16,6 +16,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 public class MyHTTP
@@ -144,7 +146,7 @@ public class MyHTTP
 
                 if( key.length() > 0 && value != null && value.length() > 0 )
                 {
-                    if( i > 0 )
+                    if( data.length() > 0 )
                         data.append("&");
 
                     data.append( URLEncoder.encode(key,"UTF-8") );
@@ -192,58 +194,68 @@ public class MyHTTP
 
         if (use_https)
         {
-            socket = (SSLSocketFactory.getDefault()).createSocket(addr, port);
+            socket = ((SSLSocketFactory)SSLSocketFactory.getDefault()).createSocket(new java.net.Socket(addr, port), addr.getHostName(), port, true);
+            SSLParameters params = ((SSLSocket)socket).getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            ((SSLSocket)socket).setSSLParameters(params);
         }
         else
         {
             socket = new java.net.Socket(addr, port);
         }
         
-        // A timeout of zero would mean wait forever, so only a positive timeout is applied; a read
-        // that waits longer throws.
-        if( timeout > 0 )
-            socket.setSoTimeout( timeout );
-
-        BufferedWriter wr = new BufferedWriter
-        (
-            new OutputStreamWriter( socket.getOutputStream(), "UTF8" )
-        );
-
-        // HTTP/1.0 makes the server close the connection after its response, which is what ends
-        // the read loop below.
-        wr.write("POST "+path+" HTTP/1.0\r\n");   
-        // URL-encoded data is ASCII only, so its char count equals its UTF-8 byte count.
-        wr.write("Content-Length: "+data.length()+"\r\n");
-        wr.write("Content-Type: application/x-www-form-urlencoded\r\n");
-        wr.write("\r\n");
-        wr.write(data);
-        wr.flush();
-
-        if( debug )
+        try
         {
-            System.out.println("addr: '"+addr+"'" );
-            System.out.println("data: '"+data+"'" );
-            System.out.println("path: '"+path+"'" );
-            System.out.println("together: "+addr+" "+" "+path+" "+data );
+            // A timeout of zero would mean wait forever, so only a positive timeout is applied; a read
+            // that waits longer throws.
+            if( timeout > 0 )
+                socket.setSoTimeout( timeout );
+
+            BufferedWriter wr = new BufferedWriter
+            (
+                new OutputStreamWriter( socket.getOutputStream(), "UTF8" )
+            );
+
+            // HTTP/1.0 makes the server close the connection after its response, which is what ends
+            // the read loop below.
+            wr.write("POST "+(path.length() > 0 ? path : "/")+" HTTP/1.0\r\n");   
+            // URL-encoded data is ASCII only, so its char count equals its UTF-8 byte count.
+            wr.write("Content-Length: "+data.length()+"\r\n");
+            wr.write("Content-Type: application/x-www-form-urlencoded\r\n");
+            wr.write("\r\n");
+            wr.write(data);
+            wr.flush();
+
+            if( debug )
+            {
+                System.out.println("addr: '"+addr+"'" );
+                System.out.println("data: '"+data+"'" );
+                System.out.println("path: '"+path+"'" );
+                System.out.println("together: "+addr+" "+" "+path+" "+data );
+            }
+
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            InputStream is = socket.getInputStream();
+            byte[] buffer = new byte[1024];
+            int count;
+
+            // Reads until end of stream, so the result holds the status line and headers as well as
+            // the body.
+            while( (count = is.read(buffer)) > 0 )
+                baos.write(buffer,0,count);
+
+            is.close();
+            baos.flush();
+
+            byte[] bytes = baos.toByteArray();
+
+            // value is decoded with the platform default charset; bytes keeps the data as received.
+            return new HTTPResult( new String(bytes), bytes );
         }
-
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        InputStream is = socket.getInputStream();
-        byte[] buffer = new byte[1024];
-        int count;
-
-        // Reads until end of stream, so the result holds the status line and headers as well as
-        // the body.
-        while( (count = is.read(buffer)) > 0 )
-            baos.write(buffer,0,count);
-
-        is.close();
-        baos.flush();
-
-        byte[] bytes = baos.toByteArray();
-
-        // value is decoded with the platform default charset; bytes keeps the data as received.
-        return new HTTPResult( new String(bytes), bytes );
+        finally
+        {
+            socket.close();
+        }
     }
 
     public HTTPResult sendHTTPPOST( URL url, Map map ) throws Exception
