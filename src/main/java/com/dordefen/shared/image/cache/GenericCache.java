@@ -167,6 +167,7 @@ public abstract class GenericCache implements Shutdown.Listener
 	protected void addToCacheByKey( HashKey key, Object item )
 	{
 		cache.put( key, item );
+		cache_order.removeElement( key );
 		cache_order.addElement( key );
 		cleanCache();
 	}
