@@ -88,7 +88,13 @@ public class TestHarness
 				{
 					public void run()
 					{
-						cancelled[0] |= !operation(images, index);
+						if (!operation(images, index))
+						{
+							synchronized (TestHarness.this)
+							{
+								cancelled[0] = true;
+							}
+						}
 					}
 				}).start();
 			
