@@ -208,10 +208,11 @@ public abstract class StorageAdapter
 	{
 		System.out.println("addZipFileCache: " + fileStorageFile);
 		byte[] buf = new byte[kBUFFER_SIZE];
+		ZipInputStream zis = null;
+		InputStream cache_in = null;
 		try
 		{
-			ZipInputStream zis;
-			InputStream cache_in = getInputStream(fileStorageFile);	
+			cache_in = getInputStream(fileStorageFile);	
 			if (cache_in == null)
 				return;
 			zis = new ZipInputStream(cache_in);
@@ -241,6 +242,15 @@ public abstract class StorageAdapter
 	
 		} catch (IOException ioe) {
 			Debug.debug(this.getClass(), ioe);
+			try
+			{
+				if (zis != null)
+					zis.close();
+				else if (cache_in != null)
+					cache_in.close();
+			} catch (IOException ioe2) {
+				Debug.debug(this.getClass(), ioe2);
+			}
 		}
 	}
 }
