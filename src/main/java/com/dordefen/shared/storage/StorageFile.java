@@ -44,7 +44,7 @@ public class StorageFile implements Serializable, XMLSerializable2
 	
 	public StorageFile(File file)
 	{
-		this(file.getParent(), file.getName());
+		this(file.getParent() == null ? new String[] { file.getName() } : new String[] { file.getParent(), file.getName() });
 	}
 	
 	public StorageFile(String[] path)
