@@ -15,7 +15,7 @@ public class MyGeometry {
 		float useRatio = (width_ratio > height_ratio) ? width_ratio : height_ratio;
 
 		Rectangle result = new Rectangle((int) ((double) src.width * useRatio), (int) ((double) src.height * useRatio));
-		result.setLocation(target.x + ((result.width - target.width) / 2), target.y + ((result.height - target.height) / 2));
+		result.setLocation(target.x + ((target.width - result.width) / 2), target.y + ((target.height - result.height) / 2));
 
 		return result;
 	}
