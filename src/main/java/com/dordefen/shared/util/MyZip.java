@@ -81,11 +81,13 @@ public class MyZip {
                 // Existing files are never overwritten. The name is still removed, so it is not
                 // reported as missing at the end.
                 if (file.exists()) {
-                    if (null != filenames) filenames.remove(name);
+                    if (null != filenames) filenames.remove(name.toLowerCase());
                     if (debug) System.out.println("\tskipping: " + name);
+                } else if (entry.isDirectory()) {
+                    if (null == filenames || filenames.remove(name.toLowerCase())) file.mkdir();
                 } else if (null == filenames ||
                         (filenames.contains(name.toLowerCase()))) {
-                    if (null != filenames) filenames.remove(name);
+                    if (null != filenames) filenames.remove(name.toLowerCase());
                     if (debug) System.out.println("\textracting: " + name);
 
                     // write out the entry output stream
