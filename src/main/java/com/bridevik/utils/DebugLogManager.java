@@ -121,8 +121,8 @@ public abstract class DebugLogManager {
             }
         }
 
-        // "kk" is hour 1-24, so midnight prints as 24.
-        final SimpleDateFormat nameFormat = new SimpleDateFormat("yyyy-MM-dd-kk-mm-ss-SSS");
+        // "HH" is hour 0-23, so midnight prints as 00.
+        final SimpleDateFormat nameFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS");
         System.out.println("date/time: " + nameFormat.format(new Date()).toLowerCase());
 
         System.out.println(Porting.getPorting().getPlatformDescription());

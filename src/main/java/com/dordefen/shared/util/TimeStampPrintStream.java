@@ -15,7 +15,7 @@ public class TimeStampPrintStream extends PrintStream {
 
     private void writeTimeStamp() {
 
-        String timestamp_format = "kk:mm:ss";
+        String timestamp_format = "HH:mm:ss";
 
         writeTimeStamp(timestamp_format);
 
