@@ -15,7 +15,7 @@ public class TimeStampPrintWriter extends PrintWriter {
 
     private void writeTimeStamp() {
 
-        String timestamp_format = "kk:mm:ss";
+        String timestamp_format = "HH:mm:ss";
 
         writeTimeStamp(timestamp_format);
 
