@@ -293,7 +293,7 @@ public class InsertEvent extends BaseDialog
 
 		// A different month fires choice3ItemStateChanged, which refills the day list for that
 		// month before the day index is set.
-		choice3.setSelectedIndex((defaultDate.getMonth() - fTheCanvas.GetCalendar().GetStatingMonth() + 12) % 12);
+		choice3.setSelectedIndex(fTheCanvas.GetCalendar().TransalteToLoacalIndex(defaultDate.getMonth()));
 		// Day index 0 is day 1. An index past the month's length makes JComboBox throw
 		// IllegalArgumentException, which the constructor turns into an Alert.
 		jComboBox1.setSelectedIndex(defaultDate.getDate()-1);
