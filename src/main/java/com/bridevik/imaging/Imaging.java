@@ -452,7 +452,7 @@ public abstract class Imaging
         try {
             String ext = null;
             ext = getExtension( file_name );
-            byte[] data = readAll( is );
+            byte[] data = is.readAllBytes();
             Exception trouble = null;
             ImagingAdapter2 adapter;
             for( int i = 0; i < adapters.size(); i++ )
@@ -521,14 +521,6 @@ public abstract class Imaging
             Debug.debug( "", e );
             throw e;
         }
-    }
-    private static byte[] readAll( InputStream is ) throws IOException
-    {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream( 4096 );
-        byte[] buf = new byte[ 4096 ];
-        int n;
-        while( ( n = is.read( buf ) ) != -1 ) baos.write( buf, 0, n );
-        return baos.toByteArray();
     }
     public final static BufferedImage getBufferedImage( InputStream is, String file_name, int max_size ) throws Exception
     {
