@@ -308,10 +308,7 @@ public class CalendarJobsTest {
 		};
 		fFrame.jMenuPersonalLocalizeActionPerformed(null);
 
-		fCanvas.GoToPage(1);
-		Page page = fCanvas.GetCurrentPage();
-		TemplateText title = (TemplateText) template().GetTemplateObject(1, TemplateObject.TEXT, 1);
-		assertEquals("Februar 2027", ((SyncText) page.GetDrawabaleObject(title)).GetText());
+		assertEquals("Februar 2027", shownTitle(1));
 	}
 
 	@Test
@@ -324,10 +321,14 @@ public class CalendarJobsTest {
 		fFrame.jMenuPersonalLocalizeActionPerformed(null);
 
 		// 1 April 2027 is 23 Adar II 5787 (a leap year), 30 April 2027 is 23 Nisan 5787
-		fCanvas.GoToPage(3);
-		TemplateText title = (TemplateText) template().GetTemplateObject(3, TemplateObject.TEXT, 1);
-		assertEquals("April  Adar B - Nissan   2027",
-				((SyncText) fCanvas.GetCurrentPage().GetDrawabaleObject(title)).GetText());
+		assertEquals("April  Adar B - Nissan   2027", shownTitle(3));
+	}
+
+	/** The title the month page shows, built as the page builds it. */
+	private String shownTitle(int month) {
+		fCanvas.GoToPage(month);
+		TemplateText title = (TemplateText) template().GetTemplateObject(month, TemplateObject.TEXT, 1);
+		return ((SyncText) fCanvas.GetCurrentPage().GetDrawabaleObject(title)).GetText();
 	}
 
 	@Test
