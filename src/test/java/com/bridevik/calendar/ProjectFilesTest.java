@@ -3,6 +3,7 @@ package com.bridevik.calendar;
 import static org.junit.Assert.*;
 
 import com.bridevik.calendar.template.Template;
+import com.bridevik.calendar.template.TemplateImage;
 import com.bridevik.calendar.util.Environment;
 
 import java.awt.AWTEvent;
@@ -268,6 +269,8 @@ public class ProjectFilesTest {
 	public void exportedTemplateLoadsAsANewCalendar() throws Exception {
 		CalFrame frame = TestProjects.newCalendar("Classic.txt", 2027, 0);
 		frame.jMenuPersonaliNSERTTextActionPerformed(null);
+		Vector pages = ((Template) frame.GetMonthView().GetTemplate()).GetAllPageTemplates();
+		picture((Vector) pages.get(1)).fRotation = 90;
 		sAnswers.add(new File(fTemp.getRoot(), "Mine"));
 		click(() -> frame.jMenuFileExportAsTemplateActionPerformed(null));
 		File template = new File(fTemp.getRoot(), "Mine.txt");
@@ -278,11 +281,11 @@ public class ProjectFilesTest {
 		CalFrame mine = TestProjects.newCalendar(name, 2027, 0);
 		assertNotNull(mine);
 		assertEquals(messages, sMessages.size());
-		Vector pages = ((Template) frame.GetMonthView().GetTemplate()).GetAllPageTemplates();
 		Vector minePages = ((Template) mine.GetMonthView().GetTemplate()).GetAllPageTemplates();
 		assertEquals(13, minePages.size());
 		for (int i = 1; i < 13; i++)
 			assertEquals("month " + i, ((Vector) pages.get(1)).size(), ((Vector) minePages.get(i)).size());
+		assertEquals(90, picture((Vector) minePages.get(1)).fRotation);
 		frame.dispose();
 		mine.dispose();
 	}
@@ -359,6 +362,13 @@ public class ProjectFilesTest {
 			TestProjects.APP.fWindows.remove(frame);
 			frame.dispose();
 		}
+	}
+
+	private static TemplateImage picture(Vector page) {
+		for (Object o : page)
+			if (o instanceof TemplateImage)
+				return (TemplateImage) o;
+		return null;
 	}
 
 	private static <T> T find(Component c, Class<T> type) {

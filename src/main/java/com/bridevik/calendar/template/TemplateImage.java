@@ -125,8 +125,7 @@ public class TemplateImage extends TemplateObject implements Cloneable
 	public void Export( TabFileExporter theTemplate) throws IOException
 	{
 		theTemplate.WriteStringEOL("IMAGE");
-		// The path is always written as "0.jpg", and ROTATION is not written, so re-reading this
-		// export gives rotation 0.
+		// The path is always written as "0.jpg".
 		theTemplate.WriteStringTab("PATH"); theTemplate.WriteStringEOL("0.jpg");
 		theTemplate.WriteStringTab("LOCATION"); theTemplate.WriteRect(fLocation); theTemplate.WriteEOL();
 		theTemplate.WriteStringTab("SCALE"); theTemplate.WriteBoolean(fScale==1?true:false); theTemplate.WriteEOL();
@@ -135,6 +134,7 @@ public class TemplateImage extends TemplateObject implements Cloneable
 		theTemplate.WriteStringTab("IMAGEFRAME"); theTemplate.WriteBoolean(fFrame); theTemplate.WriteEOL();
 		theTemplate.WriteStringTab("FRAMECOLOR"); theTemplate.WriteColor(fFrameColor); theTemplate.WriteEOL();
 		theTemplate.WriteStringTab("FRAMEWIDTH"); theTemplate.WriteInt(fFrameWidth); theTemplate.WriteEOL();
+		theTemplate.WriteStringTab("ROTATION"); theTemplate.WriteInt(fRotation); theTemplate.WriteEOL();
 		theTemplate.WriteStringEOL("ENDIMAGE");
 	}
 	
