@@ -952,10 +952,10 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 	/**
 	 * Previous preview and stamped files are deleted first, so none from an earlier run remain.
 	 */
-	public void CreatePDF() {
+	public boolean CreatePDF() {
 		Environment.fTempPDFFile.delete();
 		Environment.fTempTempPDFFile.delete();
-		CreatePDF(kDoImposition,fApplication.GetPDFFileName(),PDFHasPreview());
+		return CreatePDF(kDoImposition,fApplication.GetPDFFileName(),PDFHasPreview());
 	}
 	
 	public boolean drawMarksInProof() { return false; }
@@ -965,9 +965,9 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 	/**
 	 * Each page is drawn into its own template, which is added before the next page starts. The
 	 * pass that returns NO_SUCH_PAGE adds nothing, so no blank last page is made. Any exception is
-	 * only logged, and whatever was already written stays at pdfFileName.
+	 * logged and false is returned; whatever was already written stays at pdfFileName.
 	 */
-	public void CreatePDF(boolean doImposition, File pdfFileName, boolean showPreview) {
+	public boolean CreatePDF(boolean doImposition, File pdfFileName, boolean showPreview) {
 	    
         FileOutputStream pdfOut = null;
         try {
@@ -1024,12 +1024,14 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
     			pdfFileName.renameTo(Environment.fTempPDFFile);
     			stamped.renameTo(pdfFileName);
     		}
+        	return true;
         } catch (Exception e) {
         	Debug.debug(e);
         	try {
         		if(pdfOut != null)
         			pdfOut.close();
         	} catch (IOException e1) {}
+        	return false;
         }
 	}
 	
@@ -1180,7 +1182,8 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 		            out.close();
 		            
 		        
-		            CreatePDF();
+		            if(!CreatePDF())
+		            	throw new IOException("Error while creating the PDF file");
 		            
 		            if(fApplication.IsServerApplication()) {
 		        		File aFile = new DebugFile(fApplication.GetOutputFolder(),"uploadcomplete.txt");
@@ -1413,11 +1416,11 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 		fPrintingView.PrePrinting(true);
 		
 		// The export uses the page format without imposition and adds no proof stamp.
-		CreatePDF(!kDoImposition,file,false);
+		boolean created = CreatePDF(!kDoImposition,file,false);
 		fPrintingView.KillProgressMonitor();
 		BaseFrame frame = this;
 		fPrintingView = null;
-		JOptionPane.showMessageDialog(this,"PDF file created.\n\nFile: "+file);
+		JOptionPane.showMessageDialog(this,created ? "PDF file created.\n\nFile: "+file : "Error while exporting as PDF");
 		getDrawingPane().DoUpdate();
     }
     

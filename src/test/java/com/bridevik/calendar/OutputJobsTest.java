@@ -164,7 +164,8 @@ public class OutputJobsTest {
 		// FileExportasPDF behind its licence check
 		frame.fPrintingView = frame.getPrintHandlerPane().SetPrintingView();
 		frame.fPrintingView.PrePrinting(true);
-		frame.CreatePDF(!BaseFrame.kDoImposition, pdf, false);
+		assertTrue(frame.CreatePDF(!BaseFrame.kDoImposition, pdf, false));
+		assertFalse(frame.CreatePDF(!BaseFrame.kDoImposition, new File(fTemp.getRoot(), "gone/calendar.pdf"), false));
 
 		PdfReader reader = new PdfReader(pdf.getPath());
 		assertEquals(13, reader.getNumberOfPages());
