@@ -553,9 +553,7 @@ public class MonthCanvas extends DrawingPane implements Printable, Cloneable, Pr
 									PrintPage(g,realPage-1,1,4,true,true,realPageSize,false);
 									if ( realPage<(fPriningSheets+1)/2 ) {
 										// On the back of sheet 6, the bottom half is left blank.
-										if ( realPage == ((fPriningSheets+1)/2) -1 )
-											PrintPage(g,kEmptyPage,2,1,true,true,realPageSize,false);
-										else
+										if ( realPage != ((fPriningSheets+1)/2) -1 )
 											PrintPage(g,realPage-1+(fPriningSheets+1)/2,2,4,true,true,realPageSize,false);
 									}
 								}

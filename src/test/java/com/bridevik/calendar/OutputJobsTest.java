@@ -155,6 +155,33 @@ public class OutputJobsTest {
 	}
 
 	@Test
+	public void remoteTwoUpPrintLeavesTheBottomOfTheLastBackBlank() throws Exception {
+		File twoUp = fTemp.newFile("TwoUp.txt");
+		String classic = new String(Files.readAllBytes(new File(Environment.fDataFolder, "Classic.txt").toPath()), StandardCharsets.UTF_8);
+		Files.write(twoUp.toPath(), classic.replace("PAGE\tUS\t1", "PAGE\tUS\t2").getBytes(StandardCharsets.UTF_8));
+		fFrame = TestProjects.newCalendar(Environment.fDataFolder.getAbsoluteFile().toPath().relativize(twoUp.toPath()).toString(), 2027, 0);
+		sAnswering = true;
+		// what Send to Print's HandlePrinting(false, ...) sets before the print thread starts
+		java.lang.reflect.Field remote = BaseFrame.class.getDeclaredField("fPrintRemotely");
+		remote.setAccessible(true);
+		remote.set(fFrame, true);
+		PrintingView view = fFrame.getPrintHandlerPane().SetPrintingView();
+		assertTrue(view.PrePrinting(true));
+		BufferedImage sheet = new BufferedImage(864, 1296, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = sheet.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 864, 1296);
+
+		// the back of sheet 6: June on top, nothing below the top half's marks
+		assertEquals(Printable.PAGE_EXISTS, view.print(g, new PageFormat(), 11));
+		int drawn = 0;
+		for (int x = 0; x < 864; x++)
+			for (int y = 660; y < 1296; y++)
+				drawn += sheet.getRGB(x, y) == Color.white.getRGB() ? 0 : 1;
+		assertEquals(0, drawn);
+	}
+
+	@Test
 	public void exportedPdfHasOnePageASheetWithItsText() throws Exception {
 		CalFrame frame = TestProjects.newCalendar("Classic.txt", 2027, 0);
 		fFrame = frame;
