@@ -97,9 +97,9 @@ class ImageGenerator implements ImageConsumer
 	{
 		// Waits once only. An interrupt is logged and the current image, possibly null, is
 		// returned.
-		if (!loadComplete)
+		synchronized (holder)
 		{
-			synchronized (holder)
+			if (!loadComplete)
 			{	
 				try
 				{
