@@ -42,7 +42,7 @@ public abstract class ImageUtils3
 	
 	/**
 	 * Copying the raster into a new TYPE_INT_RGB image drops the color profile. If copying throws,
-	 * the result is the source or a partly filled copy.
+	 * the result is the source.
 	 */
 	public static final BufferedImage clearBufferedImageICCinfo(BufferedImage srcImage)
 	{
@@ -56,6 +56,7 @@ public abstract class ImageUtils3
 		catch (Exception e)
 		{
 			Debug.debug("Failed in clearBufferedImageICCinfo", e);
+			bimg = srcImage;
 		}
 		return bimg;
 	}
