@@ -276,11 +276,13 @@ public class VicImage extends HelperImage
    }
 
    /**
-    * Uses a square bound: ScaleImage(200) limits both width and height to 200.
+    * Uses a square bound and keeps the aspect ratio: ScaleImage(200) makes an 800 x 600 image 200 x 150.
     */
    public int ScaleImage(int scaledMax) throws IOException
    {
-      return ScaleImage(new Dimension(scaledMax, scaledMax));
+      LoadImage();
+      double ratio = Math.min(1.0, (double) scaledMax / Math.max(fTheImage.biwidth, fTheImage.biheight));
+      return ScaleImage(new Dimension((int) (fTheImage.biwidth * ratio), (int) (fTheImage.biheight * ratio)));
    }
 
    /*
@@ -320,8 +322,8 @@ public class VicImage extends HelperImage
 
       scaledImage = new imgdes();
 
-      // The destination is exactly scaledMax. An 800 x 600 image bounded by 200 x 200 becomes 200
-      // x 200, and a 100 x 600 image under the same bound is widened to 200.
+      // The destination is exactly scaledMax: callers pass a size that already keeps the aspect
+      // ratio (ScaleImage(int) and the adapter's fitInDimensions).
       err = vic32jni.allocimage(scaledImage, scaledMax.width, scaledMax.height, fTheImage.bibitcount);
       if (err == 0)
          err = vic32jni.resizeex(fTheImage, scaledImage, sScaleMode);
