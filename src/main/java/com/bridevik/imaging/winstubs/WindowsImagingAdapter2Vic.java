@@ -84,11 +84,12 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
     }
 
     /**
-     * Pairs output[i] with dimensions[i]; entries past the shorter array are ignored. The image is
-     * loaded once, then scaled and written once per pair.
+     * Pairs output[i] with dimensions[i]; entries past the shorter array are ignored. The pairs are
+     * sorted largest first, then the image is loaded once, then scaled and written once per pair.
      */
     public boolean createJPEGThumbnail(File file, File [] output, Dimension [] dimensions, int quality) throws Exception {
         VicImage cl = null;
+        sortOutputInfoInDecreasingOrder(output, dimensions);
         try {
             cl = VicImage.CreateVicImageInstanse(file.getPath());
 			if (cl == null) {
@@ -104,9 +105,9 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic {
                 File o = output[i];
                 Dimension d = dimensions[i];
                 try {
-                    // Each fit uses the original size read above, but ScaleImage acts on the same
-                    // image, which earlier pairs may already have scaled. A null fit writes the
-                    // image at its current size.
+                    // Each fit uses the original size read above. ScaleImage acts on the same image,
+                    // which earlier, larger pairs may already have scaled down. A null fit writes
+                    // the image at its current size.
                     Dimension dim = fitInDimensions(new Dimension(width, height), d);
                     if (dim != null) {
                         cl.ScaleImage(dim);
