@@ -10,6 +10,7 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 import quicktime.QTSession;
 import quicktime.app.view.GraphicsImporterDrawer;
@@ -262,24 +263,25 @@ public final class ImagingAdapter2QT extends ImagingAdapter2 {
                     
                     // long file names are exported under a shortened name and renamed afterwards
                     if (cacheTarget.getName().length()>25) { 
-                    	// The short name is a relative path, so the export lands in the working
-                    	// directory. The static counter keeps repeated short names distinct.
-                    	cacheTarget = new File(cacheTarget.getName().substring(0,20)+name_counter++);
+                    	// The short name is in the output's folder, so the rename stays on one file
+                    	// system. The static counter keeps repeated short names distinct.
+                    	cacheTarget = new File(thumbStream.getParentFile(), cacheTarget.getName().substring(0,20)+name_counter++);
                     }
                     
                     jpegExporter.setOutputFile(new QTFile(cacheTarget)); 
 
                     jpegExporter.doExport();
                     // This identity check is true only when a short name was made above. If the
-                    // old output cannot be deleted, the rename is skipped and the export keeps its
-                    // short name.
+                    // old output cannot be deleted or the rename fails, the export is deleted and
+                    // the failure thrown.
                     if (cacheTarget != thumbStream) {
                         if (thumbStream.exists()) {
                             thumbStream.delete();
                         }
                         // if delete failed...
-                        if (!thumbStream.exists()) {
-                            cacheTarget.renameTo(thumbStream);
+                        if (thumbStream.exists() || !cacheTarget.renameTo(thumbStream)) {
+                            cacheTarget.delete();
+                            throw new IOException("Error renaming thumbnail to " + thumbStream);
                         }
                     }
                 }
