@@ -401,10 +401,13 @@ public class Blob implements Cloneable,Runnable {
 	}
 
 	/**
-	 * Unlike clone, this shares the same file, which the new Blob does not own. Only the fading is
-	 * copied over.
+	 * Unlike clone, this shares a file that this Blob does not own, and the new Blob does not own it
+	 * either. Only the fading is copied over. An owned cache file is deleted with this Blob
+	 * (CleanUp), so then the copy is a clone with a file of its own.
 	 */
 	public Blob DoClone () {
+		if (fCacheFile)
+			return (Blob) clone();
 		Blob b = new Blob(fDataCache);
 		b.SetFading(GetFading());
 		return b;

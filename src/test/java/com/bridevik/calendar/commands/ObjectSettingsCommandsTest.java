@@ -195,9 +195,12 @@ public class ObjectSettingsCommandsTest {
 		BufferedImage cropped = ImageIO.read(new ByteArrayInputStream(image.GetImage()));
 		assertEquals(60, cropped.getWidth());
 		assertEquals(40, cropped.getHeight());
+		// Duplicate and Paste clone the picture: the copy keeps it when the original's is replaced
+		TemplateImage copy = (TemplateImage) image.clone();
 
 		undo();
 		assertEquals(old, image.GetImagePath());
+		assertEquals(60, ImageIO.read(new ByteArrayInputStream(copy.GetImage())).getWidth());
 	}
 
 	@Test
