@@ -32,8 +32,11 @@ public class DragCommand extends Command
         this.fTheTemplateObject = theTempObject;
         this.fTheDrawabale = theDrawabale;
 		this.fPrevPoint = theCanvas.ReverseScalePoint( startingPoint );
-		// The location is read before the drag begins, so undo can restore it.
+		// The location is read before the drag begins, so undo can restore it. SetLocation takes the
+		// drawn area, which starts GetDrawingAdjustment() higher (the day grid's header).
 		this.fOldLocation = fTheTemplateObject.GetLocation();
+		fOldLocation.y -= fTheDrawabale.GetDrawingAdjustment();
+		fOldLocation.height += fTheDrawabale.GetDrawingAdjustment();
 		fUndoString = "Undo Drag";
 	}
 

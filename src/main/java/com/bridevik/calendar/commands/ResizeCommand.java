@@ -136,8 +136,10 @@ public class ResizeCommand extends Command
     public void DoIt()
     {
         // The old location must be read before SetLocation overwrites it with the drawable's
-        // location.
+        // location. SetLocation takes the drawn area, which starts GetDrawingAdjustment() higher.
         fOldLocation = fTheTemplateObject.GetLocation();
+        fOldLocation.y -= fTheDrawabale.GetDrawingAdjustment();
+        fOldLocation.height += fTheDrawabale.GetDrawingAdjustment();
         fNewLocation = fTheDrawabale.GetLocation();
         fTheTemplateObject.SetLocation(fNewLocation);
         fTheDrawabale.Resized();

@@ -185,6 +185,21 @@ public class EditingCommandsTest
         assertEquals(new Rectangle(100, 100, 152, 188), box.GetLocation());
         frame.jMenuEditUndoActionPerformed(null);
         assertEquals(new Rectangle(100, 100, 200, 200), box.GetLocation());
+
+        // the day grid of a calendar page, which is drawn with its header above its location
+        CalFrame calendar = TestProjects.newCalendar("Classic.txt", 2027, 0);
+        pane = calendar.getDrawingPane();
+        TemplateObject grid = ClickedAt(pane, new Point(300, 600));
+        Rectangle old = grid.GetLocation();
+        Drag(pane, new Point(300, 600), new Point(300, 640));
+        assertFalse(old.equals(grid.GetLocation()));
+        calendar.jMenuEditUndoActionPerformed(null);
+        assertEquals(old, grid.GetLocation());
+        ClickedAt(pane, new Point(300, 600));
+        Drag(pane, new Point(575, 756), new Point(555, 736));
+        assertFalse(old.equals(grid.GetLocation()));
+        calendar.jMenuEditUndoActionPerformed(null);
+        assertEquals(old, grid.GetLocation());
     }
 
     @Test
