@@ -1143,7 +1143,7 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 	 * Otherwise it prints locally with fPrintJob.
 	 */
 	public void run() {
-		
+		boolean pdfCreated = true;
 		try {
 		
 			if(!fSecondUpload) {
@@ -1182,10 +1182,9 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 		            out.close();
 		            
 		        
-		            if(!CreatePDF())
-		            	throw new IOException("Error while creating the PDF file");
+		            pdfCreated = CreatePDF();
 		            
-		            if(fApplication.IsServerApplication()) {
+		            if(pdfCreated && fApplication.IsServerApplication()) {
 		        		File aFile = new DebugFile(fApplication.GetOutputFolder(),"uploadcomplete.txt");
 		        		aFile.createNewFile();
 		            }
@@ -1197,10 +1196,12 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 				fPrintingView.PostPrinting();
 			}
 		
-			// The upload runs for a second upload, or for an uncanceled remote print when UI is
-			// shown. Afterwards, remote mode is reset and the printing view released.
-			if(fSecondUpload || (fPrintRemotely && ShowUI() && !fPrintingView.PrintingCanceled()))
+			// The upload runs for a second upload, or for an uncanceled remote print whose PDF was
+			// made when UI is shown. Afterwards, remote mode is reset and the printing view released.
+			if(fSecondUpload || (fPrintRemotely && ShowUI() && !fPrintingView.PrintingCanceled() && pdfCreated))
 				DoUpload();
+			else if(!pdfCreated)
+				JOptionPane.showMessageDialog(this,"Error while creating the PDF file");
 			
 			fPrintRemotely = false;
 			
@@ -1382,7 +1383,10 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 		SetPrintingView(printingView);
 
 		fPrintingView.UpdateProgressMonitor(1);
-		fPrintingView.PrePrinting(true);
+		if(!fPrintingView.PrePrinting(true)) {
+			ClearPrintingView();
+			return;
+		}
 		
 		CreateJPEGS(file.getAbsolutePath());		
     }
@@ -1413,7 +1417,10 @@ public abstract class BaseFrame extends JFrame implements Runnable, BaseWindow, 
 		SetPrintingView(printingView);
 		
 		fPrintingView.UpdateProgressMonitor(1);
-		fPrintingView.PrePrinting(true);
+		if(!fPrintingView.PrePrinting(true)) {
+			ClearPrintingView();
+			return;
+		}
 		
 		// The export uses the page format without imposition and adds no proof stamp.
 		boolean created = CreatePDF(!kDoImposition,file,false);
