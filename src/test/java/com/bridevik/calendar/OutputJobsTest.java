@@ -94,14 +94,7 @@ public class OutputJobsTest {
 	public void evaluationPrintOfACardCarriesTheProofStamp() {
 		fFrame = TestProjects.newCard(2);
 		sAnswering = true;
-		PrintingView view = fFrame.getPrintHandlerPane().SetPrintingView();
-		assertTrue(view.PrePrinting(true));
-		BufferedImage sheet = new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = sheet.createGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, 612, 792);
-
-		assertEquals(Printable.PAGE_EXISTS, view.print(g, new PageFormat(), 0));
+		BufferedImage sheet = printedSheet(612, 792, 0);
 
 		// the blank card's only drawing is the light grey outline of "P r o o f"
 		int stamp = 0;
@@ -109,6 +102,18 @@ public class OutputJobsTest {
 			for (int y = 0; y < 792; y++)
 				stamp += sheet.getRGB(x, y) == Color.lightGray.getRGB() ? 1 : 0;
 		assertTrue(stamp > 100);
+	}
+
+	/** Job page pageIndex of a full print, drawn by the window's printing view on a white sheet. */
+	private BufferedImage printedSheet(int width, int height, int pageIndex) {
+		PrintingView view = fFrame.getPrintHandlerPane().SetPrintingView();
+		assertTrue(view.PrePrinting(true));
+		BufferedImage sheet = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = sheet.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, width, height);
+		assertEquals(Printable.PAGE_EXISTS, view.print(g, new PageFormat(), pageIndex));
+		return sheet;
 	}
 
 	@Test
@@ -165,15 +170,9 @@ public class OutputJobsTest {
 		java.lang.reflect.Field remote = BaseFrame.class.getDeclaredField("fPrintRemotely");
 		remote.setAccessible(true);
 		remote.set(fFrame, true);
-		PrintingView view = fFrame.getPrintHandlerPane().SetPrintingView();
-		assertTrue(view.PrePrinting(true));
-		BufferedImage sheet = new BufferedImage(864, 1296, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = sheet.createGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, 864, 1296);
 
 		// the back of sheet 6: June on top, nothing below the top half's marks
-		assertEquals(Printable.PAGE_EXISTS, view.print(g, new PageFormat(), 11));
+		BufferedImage sheet = printedSheet(864, 1296, 11);
 		int drawn = 0;
 		for (int x = 0; x < 864; x++)
 			for (int y = 660; y < 1296; y++)
